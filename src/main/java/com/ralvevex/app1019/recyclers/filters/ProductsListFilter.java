@@ -1,0 +1,52 @@
+package com.ralvevex.app1019.recyclers.filters;
+
+import android.widget.Filter;
+
+import com.ralvevex.app1019.models.shop.ShopProductModel;
+import com.ralvevex.app1019.recyclers.FilteredProductsListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ProductsListFilter extends Filter {
+
+    private final List<ShopProductModel> mProductsList;
+    private final List<ShopProductModel> mFilteredProductsList;
+
+    private final FilteredProductsListAdapter mAdapter;
+
+    /**
+     * The list is held, not copied, so each pass filters it as it stands then.
+     */
+    public ProductsListFilter(List<ShopProductModel> productList, FilteredProductsListAdapter adapter) {
+        mProductsList = productList;
+        mFilteredProductsList = new ArrayList<>();
+        mAdapter = adapter;
+    }
+
+    @Override
+    protected FilterResults performFiltering(CharSequence filterString) {
+        mFilteredProductsList.clear();
+        FilterResults results = new FilterResults();
+
+        for (final ShopProductModel item : mProductsList) {
+            // Only the name is lowercased and trimmed; filterString is matched as given, so an
+            // empty string keeps every item.
+            if (item.name().toLowerCase().trim().contains(filterString))
+                mFilteredProductsList.add(item);
+        }
+
+        results.values = mFilteredProductsList;
+        results.count = mFilteredProductsList.size();
+
+        return results;
+    }
+
+    @Override
+    protected void publishResults(CharSequence filterString, FilterResults results) {
+        // The adapter receives the same list instance that each pass clears and refills, not
+        // results.values.
+        mAdapter.setList(mFilteredProductsList);
+        mAdapter.notifyDataSetChanged();
+    }
+}
