@@ -97,7 +97,7 @@ public class ShowShareAfterWatermarkingAsyncTask extends AsyncTask<Void, Void, S
         Bitmap bitmap = null;
         URL url = null;
         try {
-            url = new URL("https://images.example/api/uploads/images/" + mImageName);
+            url = new URL(Configuration.url("https://images.example/api/uploads/images/") + mImageName);
         } catch (MalformedURLException e) {
             Logger.v(TAG, "ERROR: downloadBitmap, MalformedURLException");
             return bitmap;

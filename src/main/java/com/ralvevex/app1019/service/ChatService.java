@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
+import com.ralvevex.app1019.Configuration;
 import com.ralvevex.app1019.MainApplication;
 import com.ralvevex.app1019.components.AccountManager;
 import com.ralvevex.app1019.components.notifications.NotificationHandler;
@@ -119,7 +120,7 @@ public class ChatService extends Service {
         Platform.loadPlatformComponent(new AndroidPlatformComponent());
 
         try {
-            String serverUrl = "https://chat.example/api/signalr";
+            String serverUrl = Configuration.url("https://chat.example/api/signalr");
             System.out.println(serverUrl);
             // the auth token goes to the server as the connection query string
             mHubConnection = new HubConnection(serverUrl, "bearer_token=" + mAccountManager.restoreToken(), true, new SignalRLogger());

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.ralvevex.app1019.Configuration;
 import com.ralvevex.app1019.components.AccountManager;
 import com.ralvevex.app1019.components.network.HttpCodes;
 import com.ralvevex.app1019.components.network.ImageDownloader;
@@ -130,7 +131,7 @@ public class RestModule {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl("https://server.example/api/")
+                .baseUrl(Configuration.url("https://server.example/api/"))
                 .client(client);
         return builder.build();
     }
@@ -168,14 +169,14 @@ public class RestModule {
 
             @Override
             public void downloadArtyGeekImage(String fileName, int placeholderResourceId, ImageView imageView) {
-                picasso.load("https://server.example/api/uploads/images/" + fileName)
+                picasso.load(Configuration.url("https://server.example/api/uploads/images/") + fileName)
                         .placeholder(placeholderResourceId)
                         .into(imageView);
             }
 
             @Override
             public void downloadArtyGeekImage(String fileName, int placeholderResourceId, int errorResourceId, ImageView imageView) {
-                picasso.load("https://server.example/api/uploads/images/" + fileName)
+                picasso.load(Configuration.url("https://server.example/api/uploads/images/") + fileName)
                         .placeholder(placeholderResourceId)
                         .error(errorResourceId)
                         .into(imageView);
@@ -183,7 +184,7 @@ public class RestModule {
 
             @Override
             public void downloadArtyGeekImage(String fileName, int placeholderResourceId, ImageView imageView, Transformation transformation) {
-                picasso.load("https://server.example/api/uploads/images/" + fileName)
+                picasso.load(Configuration.url("https://server.example/api/uploads/images/") + fileName)
                         .placeholder(placeholderResourceId)
                         .transform(transformation)
                         .into(imageView);
@@ -192,7 +193,7 @@ public class RestModule {
             @Override
             public void prefetchArtyGeekImage(String fileName) {
                 // fetch() only fills Picasso's caches and shows nothing.
-                picasso.load("https://server.example/api/uploads/images/" + fileName)
+                picasso.load(Configuration.url("https://server.example/api/uploads/images/") + fileName)
                         .fetch();
             }
         };

@@ -2,6 +2,7 @@ package com.ralvevex.app1019.components.network;
 
 import android.net.Uri;
 
+import com.ralvevex.app1019.Configuration;
 import com.ralvevex.app1019.models.DeviceLocationModel;
 import com.ralvevex.app1019.models.about.AppDetailsModel;
 import com.ralvevex.app1019.models.account.Account;
@@ -330,12 +331,12 @@ public class RequestManager {
     public void downloadImage(String imageFileName, ResponseSubscriber<ResponseBody> subscriber) {
         // The file name is appended unencoded, so it must already be a valid URL path segment.
         // Both downloads go through downloadFile and differ only in folder.
-        String fileUrl = "https://appmaker.example/api/uploads/images/" + imageFileName;
+        String fileUrl = Configuration.url("https://appmaker.example/api/uploads/images/") + imageFileName;
         subscribe(mServerApi.downloadFile(fileUrl), subscriber);
     }
 
     public Subscription downloadVideo(String videoFileName, ResponseSubscriber<ResponseBody> subscriber) {
-        String fileUrl = "https://appmaker.example/api/uploads/videos/" + videoFileName;
+        String fileUrl = Configuration.url("https://appmaker.example/api/uploads/videos/") + videoFileName;
         return subscribe(mServerApi.downloadFile(fileUrl), subscriber);
     }
 
