@@ -22,7 +22,7 @@ for aar in target/aars/*.aar; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res_args[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$target/generated-sources/r" --extra-packages "$extra" \
     -F "$target/resources.ap_"

@@ -90,7 +90,11 @@ public class BitmapUtils {
 	    retriever.setDataSource(videoPath);
 	    // Time is in microseconds, so 0 asks for the first frame.
 	    Bitmap bitmap = retriever.getFrameAtTime(0);
-	    retriever.release();
+	    try {
+	        retriever.release();
+	    } catch (Exception ignored) {
+	        // release() declares IOException on newer platforms; nothing is left to clean up
+	    }
 	    return bitmap;
 	}
 }

@@ -41,9 +41,9 @@ public class ReportFeedFragment$$ViewBinder<T extends com.ralvevex.app1019.fragm
       });
       // The list order here fixes the reason index that getChosenIndex returns.
       target.mRadioButtons = Utils.<AppCompatRadioButton>listOf(
-          finder.<AppCompatRadioButton>findRequiredView(source, R.id.report_option_1, "field 'mRadioButtons'"), 
-          finder.<AppCompatRadioButton>findRequiredView(source, R.id.report_option_2, "field 'mRadioButtons'"), 
-          finder.<AppCompatRadioButton>findRequiredView(source, R.id.report_option_3, "field 'mRadioButtons'"));
+          finder.findRequiredViewAsType(source, R.id.report_option_1, "field 'mRadioButtons'", AppCompatRadioButton.class), 
+          finder.findRequiredViewAsType(source, R.id.report_option_2, "field 'mRadioButtons'", AppCompatRadioButton.class), 
+          finder.findRequiredViewAsType(source, R.id.report_option_3, "field 'mRadioButtons'", AppCompatRadioButton.class));
     }
 
     @Override public void unbind() {

@@ -1,0 +1,40 @@
+package com.ralvevex.app1019.fragments.feed;
+
+import android.support.v7.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.ralvevex.app1019.R;
+
+/**
+ * Binds the feed list of UserFeedFragment by id.
+ */
+@SuppressWarnings("ALL")
+public class UserFeedFragment$$ViewBinder<T extends UserFeedFragment> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
+  }
+
+  protected static class InnerUnbinder<T extends UserFeedFragment> implements Unbinder {
+    protected T target;
+
+    protected InnerUnbinder(T target, Finder finder, Object source) {
+      this.target = target;
+
+      target.mRecycler = finder.findRequiredViewAsType(source, R.id.recycler, "field 'mRecycler'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+      T target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.mRecycler = null;
+
+      this.target = null;
+    }
+  }
+}

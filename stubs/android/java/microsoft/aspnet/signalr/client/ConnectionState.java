@@ -1,0 +1,10 @@
+// Stand-in for the SignalR Java client's microsoft.aspnet.signalr.client.ConnectionState
+// (no registry here serves that library); written from the app's callers.
+package microsoft.aspnet.signalr.client;
+
+public enum ConnectionState {
+    Connecting,
+    Connected,
+    Reconnecting,
+    Disconnected
+}
