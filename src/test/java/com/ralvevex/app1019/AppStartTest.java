@@ -1,32 +1,24 @@
 package com.ralvevex.app1019;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralvevex.app1019.activities.MenuActivity;
-import com.ralvevex.app1019.activities.SplashActivity;
 import com.ralvevex.app1019.fragments.feed.NewsFeedFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,45 +40,22 @@ public class AppStartTest {
 
     @Before
     public void setUp() throws Exception {
-        // Frames run only as the test moves the clock, so the spinners' endless animations cannot hold it up.
-        ShadowChoreographer.setPaused(true);
-        mServer = StandInServer.start(0);
-        System.setProperty(Configuration.HOST_PROPERTY, mServer.origin());
+        mServer = AppHarness.startServer();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(Configuration.HOST_PROPERTY);
-        mServer.stop();
+        AppHarness.stopServer(mServer);
     }
 
     @Test
     public void startReachesMenuShowingTheFeed() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            next = shadowOf(splash).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && !next.getComponent().getClassName().equals(MenuActivity.class.getName())) {
-                next = null;
-            }
-        }
-        assertTrue("SplashActivity did not start MenuActivity", next != null);
-
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, next).setup().get();
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
+        MenuActivity menu = AppHarness.startApp();
         Fragment shown = menu.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue("landing screen is " + shown, shown instanceof NewsFeedFragment);
 
-        View root = menu.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
+        collectTexts(menu.getWindow().getDecorView(), texts);
         System.out.println("Visible texts: " + texts);
         writeScreenshot(menu, new File("target/app-start.png"));
     }

@@ -1,0 +1,134 @@
+package com.ralvevex.app1019;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.google.gson.JsonParser;
+import com.ralvevex.app1019.activities.MenuActivity;
+import com.ralvevex.app1019.activities.SplashActivity;
+import com.ralvevex.app1019.components.AccountManager;
+import com.ralvevex.app1019.components.modules.AccountManagerModule;
+import com.ralvevex.app1019.components.modules.AccountManagerModule_ProvideAccountManagerFactory;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import javax.inject.Provider;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import standin.StandInServer;
+
+/**
+ * What the app's tests share: the stand-in server on a free loopback port with the host setting
+ * pointing at it, a start through SplashActivity as the launcher does, and waiting for the
+ * network while the main looper runs.
+ */
+public final class AppHarness {
+
+    private AppHarness() {
+    }
+
+    public static StandInServer startServer() throws IOException {
+        // Frames run only as the clock moves, so endless spinner animations cannot hold a test up.
+        ShadowChoreographer.setPaused(true);
+        StandInServer server = StandInServer.start(0);
+        System.setProperty(Configuration.HOST_PROPERTY, server.origin());
+        return server;
+    }
+
+    public static void stopServer(StandInServer server) {
+        System.clearProperty(Configuration.HOST_PROPERTY);
+        server.stop();
+    }
+
+    /** Lets background work and the main looper run for about the given time. */
+    public static void idle(long millis) {
+        for (long waited = 0; waited < millis; waited += 50) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s; returns whether it held. */
+    public static boolean waitFor(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 200; i++) {
+                if (condition.call()) {
+                    return true;
+                }
+                idle(50);
+            }
+            return condition.call();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the app from SplashActivity and returns the MenuActivity it opens, resumed. */
+    public static MenuActivity startApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent started = shadowOf(splash).getNextStartedActivity();
+                if (started != null && started.getComponent() != null
+                        && started.getComponent().getClassName().equals(MenuActivity.class.getName())) {
+                    next[0] = started;
+                }
+                return next[0] != null;
+            }
+        });
+        assertNotNull("SplashActivity did not start MenuActivity", next[0]);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, next[0]).setup().get();
+        idle(1000);
+        return menu;
+    }
+
+    /** The app's own account store, over the same preferences that the app's graph uses. */
+    public static AccountManager accountManager() {
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        return AccountManagerModule_ProvideAccountManagerFactory.create(new AccountManagerModule(),
+                new Provider<SharedPreferences>() {
+                    @Override
+                    public SharedPreferences get() {
+                        return preferences;
+                    }
+                }).get();
+    }
+
+    /** Signs in at the stand-in as the given user and returns the bearer token. */
+    public static String token(StandInServer server, String email, String password) throws IOException {
+        Request request = new Request.Builder().url(server.origin() + "/api/Token")
+                .header("appId", "1019")
+                .post(new FormBody.Builder().add("username", email).add("password", password)
+                        .add("grant_type", "password").add("role", "1").add("appId", "1019").build())
+                .build();
+        Response response = new OkHttpClient().newCall(request).execute();
+        try {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject().get("access_token").getAsString();
+        } finally {
+            response.close();
+        }
+    }
+}
