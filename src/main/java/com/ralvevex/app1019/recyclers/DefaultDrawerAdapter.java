@@ -1,5 +1,6 @@
 package com.ralvevex.app1019.recyclers;
 
+import android.support.annotation.LayoutRes;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,15 +24,22 @@ import java.util.List;
 public class DefaultDrawerAdapter extends RecyclerView.Adapter<DefaultDrawerAdapter.ViewHolder> {
 
     private final List<DrawerItem> mItems;
+    private final int mItemLayoutId;
 
     public DefaultDrawerAdapter(List<DrawerItem> items) {
+        this(items, R.layout.drawer_default_item);
+    }
+
+    /** For the templates whose rows differ only in look: the layout has the same views. */
+    protected DefaultDrawerAdapter(List<DrawerItem> items, @LayoutRes int itemLayoutId) {
         mItems = items;
+        mItemLayoutId = itemLayoutId;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.drawer_default_item, parent, false);
+                .inflate(mItemLayoutId, parent, false);
         return new ViewHolder(root);
     }
 
