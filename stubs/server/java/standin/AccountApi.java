@@ -395,7 +395,8 @@ final class AccountApi {
         o.addProperty("birthday", u.birthday);
         o.addProperty("gender", u.gender);
         o.add("settings", settingsJson(u.settings));
-        o.add("address", addressJson(u.address));
+        // An account always carries an address object; its fields stay empty until the user sets them.
+        o.add("address", addressJson(u.address != null ? u.address : new Model.Address()));
         return o;
     }
 

@@ -38,7 +38,7 @@ final class BookingApi {
         if (c.match("POST", "Booking/App/GetCalendar")) {
             return calendar(c);
         }
-        if (c.match("POST", "Booking/App/GetFreeHours")) {
+        if (c.match("POST", "Booking/App/GetFreeHoursByDay")) {
             return freeHours(c);
         }
         if (c.match("POST", "Booking/App")) {

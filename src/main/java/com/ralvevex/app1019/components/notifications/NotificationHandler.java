@@ -191,9 +191,10 @@ public final class NotificationHandler {
         Intent notificationIntent = new Intent(mContext, MenuActivity.class);
         notificationIntent.putExtras(MenuActivity.createNotificationExtras(type, data));
         // CLEAR_TOP brings an existing MenuActivity forward and closes the activities above it.
-        // FLAG_ONE_SHOT lets the intent fire once.
+        // FLAG_ONE_SHOT lets the intent fire once. The type is the request code, so each type's
+        // notification keeps its own extras instead of reusing another type's pending intent.
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        return PendingIntent.getActivity(mContext, 0, notificationIntent,
+        return PendingIntent.getActivity(mContext, type, notificationIntent,
                 PendingIntent.FLAG_ONE_SHOT);
     }
 
