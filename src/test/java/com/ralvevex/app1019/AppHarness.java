@@ -8,13 +8,19 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParser;
 import com.ralvevex.app1019.activities.MenuActivity;
 import com.ralvevex.app1019.activities.SplashActivity;
 import com.ralvevex.app1019.components.AccountManager;
 import com.ralvevex.app1019.components.modules.AccountManagerModule;
 import com.ralvevex.app1019.components.modules.AccountManagerModule_ProvideAccountManagerFactory;
+import com.ralvevex.app1019.models.account.Account;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +28,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.inject.Provider;
@@ -129,6 +137,45 @@ public final class AppHarness {
             return new JsonParser().parse(response.body().string()).getAsJsonObject().get("access_token").getAsString();
         } finally {
             response.close();
+        }
+    }
+
+    /** Signs in at the stand-in and stores the token and the GetMe account as a finished login does; returns the token. */
+    public static String signIn(StandInServer server, String email, String password) throws IOException {
+        String token = token(server, email, password);
+        Request request = new Request.Builder().url(server.origin() + "/api/Client/GetMe")
+                .header("appId", "1019").header("Authorization", "bearer " + token).build();
+        Response response = new OkHttpClient().newCall(request).execute();
+        try {
+            AccountManager accounts = accountManager();
+            accounts.storeToken(token);
+            accounts.storeAccount(new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                    .create().fromJson(response.body().string(), Account.class));
+        } finally {
+            response.close();
+        }
+        return token;
+    }
+
+    /** The texts of the visible TextViews under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
         }
     }
 }

@@ -7,8 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ralvevex.app1019.activities.MenuActivity;
 import com.ralvevex.app1019.fragments.feed.NewsFeedFragment;
@@ -22,8 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.StandInServer;
 
@@ -54,25 +50,8 @@ public class AppStartTest {
         Fragment shown = menu.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue("landing screen is " + shown, shown instanceof NewsFeedFragment);
 
-        List<String> texts = new ArrayList<>();
-        collectTexts(menu.getWindow().getDecorView(), texts);
-        System.out.println("Visible texts: " + texts);
+        System.out.println("Visible texts: " + AppHarness.texts(menu.getWindow().getDecorView()));
         writeScreenshot(menu, new File("target/app-start.png"));
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
-            }
-        }
     }
 
     private static void writeScreenshot(Activity activity, File file) throws Exception {

@@ -9,18 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.FieldNamingPolicy;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.ralvevex.app1019.AppHarness;
 import com.ralvevex.app1019.R;
 import com.ralvevex.app1019.activities.MenuActivity;
-import com.ralvevex.app1019.components.AccountManager;
-import com.ralvevex.app1019.models.account.Account;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -43,13 +38,7 @@ public final class MenuSteps {
 
     /** Stores the token and the GetMe account, as a completed login does; returns the token. */
     public static String signIn(StandInServer server, String email, String password) throws IOException {
-        String token = AppHarness.token(server, email, password);
-        Account account = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
-                .fromJson(call(server, token, "GET", "Client/GetMe", null).toString(), Account.class);
-        AccountManager accounts = AppHarness.accountManager();
-        accounts.storeToken(token);
-        accounts.storeAccount(account);
-        return token;
+        return AppHarness.signIn(server, email, password);
     }
 
     /** Calls the stand-in's REST API (path under /api/) and returns the parsed JSON answer. */
@@ -107,24 +96,7 @@ public final class MenuSteps {
 
     /** The texts of the visible TextViews under the view, in layout order. */
     public static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collectTexts(view, texts);
-        return texts;
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
-            }
-        }
+        return AppHarness.texts(view);
     }
 
     /** Waits until a visible TextView under the view shows exactly this text and returns it. */

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.FieldNamingPolicy;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,8 +16,6 @@ import com.google.gson.JsonParser;
 import com.ralvevex.app1019.AppHarness;
 import com.ralvevex.app1019.R;
 import com.ralvevex.app1019.activities.MenuActivity;
-import com.ralvevex.app1019.components.AccountManager;
-import com.ralvevex.app1019.models.account.Account;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -48,14 +43,7 @@ public final class FeedTestSupport {
 
     /** Stores the user's token and account in the app's account store, as a log-in leaves them; returns the token. */
     public static String signIn(StandInServer server, String email, String password) throws IOException {
-        String token = AppHarness.token(server, email, password);
-        AccountManager accountManager = AppHarness.accountManager();
-        accountManager.storeToken(token);
-        String me = call(server, token, "GET", "Client/GetMe", null).toString();
-        // Read as the app's network stack reads it (RestModule's naming policy).
-        accountManager.storeAccount(new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                .create().fromJson(me, Account.class));
-        return token;
+        return AppHarness.signIn(server, email, password);
     }
 
     /** One REST call at the stand-in as the token's user (null: anonymous); the answer must be 200. */
@@ -174,23 +162,6 @@ public final class FeedTestSupport {
 
     /** Texts of the visible text views under the view, in order. */
     public static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
-            }
-        }
+        return AppHarness.texts(view);
     }
 }

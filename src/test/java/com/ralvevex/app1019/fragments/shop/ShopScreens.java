@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,12 +18,9 @@ import com.google.gson.JsonParser;
 import com.ralvevex.app1019.AppHarness;
 import com.ralvevex.app1019.R;
 import com.ralvevex.app1019.activities.MenuActivity;
-import com.ralvevex.app1019.components.AccountManager;
-import com.ralvevex.app1019.models.account.Account;
 import com.ralvevex.app1019.views.BadgeView;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -43,10 +39,7 @@ final class ShopScreens {
 
     /** Signs in at the stand-in and keeps the token and account as the app's login does, then starts the app. */
     static MenuActivity startSignedIn(StandInServer server, String email, String password) throws IOException {
-        String token = AppHarness.token(server, email, password);
-        AccountManager accounts = AppHarness.accountManager();
-        accounts.storeToken(token);
-        accounts.storeAccount(new Gson().fromJson(api(server, "GET", "Client/GetMe", token, null), Account.class));
+        AppHarness.signIn(server, email, password);
         return AppHarness.startApp();
     }
 
@@ -133,24 +126,7 @@ final class ShopScreens {
 
     /** The visible texts under view, in order. */
     static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collectTexts(view, texts);
-        return texts;
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
-            }
-        }
+        return AppHarness.texts(view);
     }
 
     /** Clicks and lets the network and the main looper run a little. */
