@@ -1,6 +1,7 @@
 // Stand-in for the business's server: chat conversations and messages. Each message posted over REST goes to every
 // member through the chat hub (addMessage, with isOwn and isNew set for that member) and, for members who are not
-// connected, into the push outbox (type 11). The support chat (client to the business) is answered by an admin user.
+// connected, into the push outbox (type 11). The business answers a support chat (client to the business) only
+// through the admin route (DebugApi).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -13,8 +14,6 @@ import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 final class ChatApi {
 
@@ -22,11 +21,9 @@ final class ChatApi {
     static final int TYPE_CLIENT_TO_CLIENT = 3;
 
     private final Store mStore;
-    private final ScheduledExecutorService mScheduler;
 
-    ChatApi(Store store, ScheduledExecutorService scheduler) {
+    ChatApi(Store store) {
         mStore = store;
-        mScheduler = scheduler;
     }
 
     Object route(Call c) throws ApiError {
@@ -224,10 +221,6 @@ final class ChatApi {
             throw ApiError.bad("ERROR_CONVERSATION_ID_IS_INCORRECT");
         }
         Model.Message m = post(c.app, conv, u, text.trim());
-        if (conv.type == TYPE_CLIENT_TO_ADMIN && !u.isAdmin() && !conv.adminGreeted) {
-            conv.adminGreeted = true;
-            scheduleSupportAnswer(c.app, conv, u);
-        }
         return messageJson(c.app, m, key(u));
     }
 
@@ -277,7 +270,6 @@ final class ChatApi {
                 p.add(clientId);
                 p.add(Model.ADMIN_SIDE);
                 conv = newConversation(app, TYPE_CLIENT_TO_ADMIN, p);
-                conv.adminGreeted = true;
             }
             return conv;
         }
@@ -330,25 +322,6 @@ final class ChatApi {
         }
         Store.log("chat message #" + m.id + " in " + conv.id + " from user " + author.id);
         return m;
-    }
-
-    /** An admin user answers a client's first support message a moment later. */
-    private void scheduleSupportAnswer(final Store.AppState app, final Model.Conversation conv, final Model.User client) {
-        final Model.User admin = app.firstAdmin();
-        if (admin == null) {
-            return;
-        }
-        mScheduler.schedule(new Runnable() {
-            @Override
-            public void run() {
-                synchronized (mStore) {
-                    String brand = app.config.getAsJsonObject("appBrand").get("name").getAsString();
-                    String name = client.firstName != null ? " " + client.firstName : "";
-                    post(app, conv, admin, "Hello" + name + ", this is " + admin.fullName() + " of " + brand
-                            + ". Thank you for writing; we will answer you here.");
-                }
-            }
-        }, 1, TimeUnit.SECONDS);
     }
 
     /** The business (an admin user) writes into a conversation it is part of. */

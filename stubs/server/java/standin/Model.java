@@ -219,7 +219,6 @@ final class Model {
         int type;
         Set<Integer> participants = new LinkedHashSet<>();
         long createdOn;
-        boolean adminGreeted;
     }
 
     static final class Message {

@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
 
 public final class StandInServer {
@@ -37,7 +36,6 @@ public final class StandInServer {
     private final Store mStore;
     private final HttpServer mHttp;
     private final ExecutorService mExecutor;
-    private final ScheduledExecutorService mScheduler;
 
     private final AccountApi mAccount;
     private final FeedApi mFeed;
@@ -61,8 +59,7 @@ public final class StandInServer {
             }
         };
         mExecutor = Executors.newCachedThreadPool(daemons);
-        mScheduler = Executors.newSingleThreadScheduledExecutor(daemons);
-        mChat = new ChatApi(mStore, mScheduler);
+        mChat = new ChatApi(mStore);
         mAccount = new AccountApi(mStore, mChat);
         mFeed = new FeedApi(mStore);
         mBooking = new BookingApi(mStore);
@@ -113,7 +110,6 @@ public final class StandInServer {
 
     public void stop() {
         mHttp.stop(0);
-        mScheduler.shutdownNow();
         mExecutor.shutdownNow();
     }
 

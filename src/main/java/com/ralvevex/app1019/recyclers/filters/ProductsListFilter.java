@@ -30,9 +30,9 @@ public class ProductsListFilter extends Filter {
         FilterResults results = new FilterResults();
 
         for (final ShopProductModel item : mProductsList) {
-            // Only the name is lowercased and trimmed; filterString is matched as given, so an
-            // empty string keeps every item.
-            if (item.name().toLowerCase().trim().contains(filterString))
+            // The name is lowercased and trimmed and filterString lowercased, so the match ignores
+            // case; an empty string keeps every item.
+            if (item.name().toLowerCase().trim().contains(filterString.toString().toLowerCase()))
                 mFilteredProductsList.add(item);
         }
 

@@ -213,13 +213,17 @@ public class ChatFragmentsTest {
 
         send(room, "Do you sell gift cards?");
         assertNotNull(waitText(room, "Do you sell gift cards?"));
-        // The business answers a moment later, and the answer comes in while the room is open.
-        assertNotNull(waitText(room,
-                "Hello Anna, this is Maya Linden of Maple Street Studio. Thank you for writing; we will answer you here."));
-        // The open room raises no notification for it.
-        assertEquals(0, notifications(menu));
         JsonObject support = call(mServer, mAnna, "GET", "Chat/App/Support", null).getAsJsonObject();
         assertEquals("2", support.get("type").getAsString());
-        assertEquals(2, messages(mAnna, support.get("conversationId").getAsString()).size());
+        String conversation = support.get("conversationId").getAsString();
+        // Nothing answers until the business writes, through its admin route.
+        AppHarness.idle(1500);
+        assertEquals(1, messages(mAnna, conversation).size());
+        call(mServer, null, "POST", "debug/chat",
+                "{\"conversationId\":\"" + conversation + "\",\"body\":\"Yes, from 20 euros.\"}");
+        // The answer comes in while the room is open, and the open room raises no notification for it.
+        assertNotNull(waitText(room, "Yes, from 20 euros."));
+        assertEquals(0, notifications(menu));
+        assertEquals(2, messages(mAnna, conversation).size());
     }
 }

@@ -82,6 +82,10 @@ public class ShopBrowseTest {
         AppHarness.idle(300);
         assertNull(row(list.getView(), "Argan shampoo"));
         assertTrue(row(list.getView(), "Volume shampoo") != null);
+        ((EditText) list.getView().findViewById(R.id.edit_search)).setText("Argan");
+        AppHarness.idle(300);
+        assertTrue(row(list.getView(), "Argan shampoo") != null);
+        assertNull(row(list.getView(), "Volume shampoo"));
 
         menu.onBackPressed();
         assertTrue(waitRow(waitShown(menu, ShopCategoriesFragment.class).getView(), "Styling") != null);
