@@ -28,11 +28,12 @@ public class ProductsListFilter extends Filter {
     protected FilterResults performFiltering(CharSequence filterString) {
         mFilteredProductsList.clear();
         FilterResults results = new FilterResults();
+        // The name is lowercased and trimmed and filterString lowercased, so the match ignores
+        // case; an empty string keeps every item.
+        String search = filterString.toString().toLowerCase();
 
         for (final ShopProductModel item : mProductsList) {
-            // The name is lowercased and trimmed and filterString lowercased, so the match ignores
-            // case; an empty string keeps every item.
-            if (item.name().toLowerCase().trim().contains(filterString.toString().toLowerCase()))
+            if (item.name().toLowerCase().trim().contains(search))
                 mFilteredProductsList.add(item);
         }
 
