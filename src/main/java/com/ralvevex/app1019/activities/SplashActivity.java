@@ -147,9 +147,9 @@ public class SplashActivity extends BaseActivity implements SwipeRefreshLayout.O
         String accessFineLocation = Manifest.permission.ACCESS_FINE_LOCATION;
         if (ContextCompat.checkSelfPermission(this, writePermission)
                 != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(this, coarseLocation)
+                || ContextCompat.checkSelfPermission(this, coarseLocation)
                 != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(this, accessFineLocation)
+                || ContextCompat.checkSelfPermission(this, accessFineLocation)
                 != PackageManager.PERMISSION_GRANTED) {
             Logger.v(TAG, "attemptRequestAppConfig, request permissions");
             // The callbacks are kept in fields because the permission result arrives later, in
@@ -353,8 +353,10 @@ public class SplashActivity extends BaseActivity implements SwipeRefreshLayout.O
         Logger.v(TAG, "onRequestPermissionsResult, requestCode[" + requestCode + "]");
         switch (requestCode) {
             case PERMISSIONS_REQUEST: {
-                boolean noPermissionDenied = grantResults.length > 0 &&
-                        grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean noPermissionDenied = grantResults.length > 0;
+                for (int grantResult : grantResults) {
+                    noPermissionDenied &= grantResult == PackageManager.PERMISSION_GRANTED;
+                }
                 if (noPermissionDenied) {
                     // Each callback runs at most once and is cleared after it runs. A repeated
                     // result for the same branch does nothing.
