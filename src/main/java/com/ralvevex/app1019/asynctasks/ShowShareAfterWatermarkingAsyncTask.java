@@ -16,6 +16,7 @@ import com.ralvevex.app1019.utils.Logger;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -102,12 +103,22 @@ public class ShowShareAfterWatermarkingAsyncTask extends AsyncTask<Void, Void, S
             Logger.v(TAG, "ERROR: downloadBitmap, MalformedURLException");
             return bitmap;
         }
+        InputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            in = url.openConnection().getInputStream();
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             Logger.v(TAG, "ERROR: downloadBitmap, IOException");
         } catch (OutOfMemoryError e) {
             Logger.v(TAG, "ERROR: downloadBitmap, OutOfMemoryError");
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    Logger.v(TAG, "ERROR: downloadBitmap, IOException on close");
+                }
+            }
         }
         return bitmap;
     }
