@@ -38,7 +38,8 @@ import javax.inject.Inject;
 /**
  * Email and password login screen. The host activity must implement BrandColorProvider. The parent
  * fragment must implement the sign-in, forgot-password and social-login listeners. The completion
- * listener is set only through newInstance.
+ * listener is set through newInstance, or taken from the nearest parent fragment that
+ * implements it after recreation.
  */
 public class LoginFragment extends Fragment {
 
@@ -124,6 +125,13 @@ public class LoginFragment extends Fragment {
         // The listeners come from the parent fragment, so this fragment must be added as a child
         // fragment.
         onParentAttachFragment(getParentFragment());
+        // After recreation the listener is the nearest parent fragment that implements it.
+        for (Fragment parent = getParentFragment(); mOnLoginCompletedListener == null && parent != null;
+                parent = parent.getParentFragment()) {
+            if (parent instanceof OnLoginCompletedListener) {
+                mOnLoginCompletedListener = (OnLoginCompletedListener) parent;
+            }
+        }
     }
 
     @Override
