@@ -212,6 +212,7 @@ public class MyAccountFragment extends Fragment
         // instance before the transaction.
         if (mUserAccountSavedState != null) {
             userAccountFragment.setInitialSavedState(mUserAccountSavedState);
+            mUserAccountSavedState = null;
             Logger.v(TAG, "Restoring UserAccountFragment state");
         }
         getChildFragmentManager().beginTransaction().replace(R.id.account_fragment_container, userAccountFragment, USER_ACCOUNT_FRAGMENT_TAG).commit();
@@ -226,6 +227,7 @@ public class MyAccountFragment extends Fragment
         Fragment userLoginFragment = UserLoginFragment.newInstance(mScreenToShow, this);
         if (mUserLoginSavedState != null) {
             userLoginFragment.setInitialSavedState(mUserLoginSavedState);
+            mUserLoginSavedState = null;
             Logger.v(TAG, "Restoring UserLoginFragment state");
         }
         getChildFragmentManager().beginTransaction().replace(R.id.account_fragment_container, userLoginFragment, USER_LOGIN_FRAGMENT_TAG).commit();
