@@ -383,6 +383,7 @@ public class MySettingsFragment extends Fragment implements SwipeRefreshLayout.O
 
     private void requestSaveAccount() {
         Logger.v(TAG, "requestSaveAccount");
+        mSaveAccountButton.setEnabled(false);
         updateAccountSettings();
         mSaveAccountSubscriber = createSaveAccountSubscriber();
         // This sends mAccount with the settings just built from the controls.
