@@ -235,8 +235,8 @@ public class SignInFragment extends Fragment {
     public void onResume() {
         super.onResume();
         Logger.v(TAG, "onResume");
-        // Re-enabled on every resume, whether or not a registration request is still pending.
-        mMainButton.setEnabled(true);
+        // Re-enabled on resume only when no registration request is still pending.
+        mMainButton.setEnabled(mRegisterSubscriber == null || mRegisterSubscriber.isUnsubscribed());
     }
 
     @Override
@@ -314,6 +314,7 @@ public class SignInFragment extends Fragment {
             @Override
             public void onSuccess(ResponseBody body) {
                 Logger.v(TAG, "registerUser, onSuccess");
+                mRegisterSubscriber = null;
                 Toast.makeText(getContext(), R.string.WE_SEND_YOU_CONFIRMATION_LINK, Toast.LENGTH_LONG).show();
                 mOnSignedInListener.onSignedIn(email, password);
                 mMainButton.setEnabled(true);
@@ -323,6 +324,7 @@ public class SignInFragment extends Fragment {
             public void onError(RetrofitException exception, Integer errorCode,
                                 String errorMessage) {
                 Logger.v(TAG, "registerUser, onError");
+                mRegisterSubscriber = null;
                 mMainButton.setEnabled(true);
                 ErrorHelper.showToast(getContext(), errorCode, errorMessage);
             }
