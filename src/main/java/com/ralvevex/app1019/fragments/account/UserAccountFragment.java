@@ -228,9 +228,9 @@ public class UserAccountFragment extends Fragment implements DatePickerDialog.On
 
         ((MainApplication)getActivity().getApplication()).getInjector().inject(this);
 
-        // The account is restored only when the key is present; otherwise it is fetched from the
-        // server.
-        if (savedInstanceState != null && savedInstanceState.containsKey(ACCOUNT_EXTRA)) {
+        // The account is restored only when a saved account is present; otherwise it is fetched
+        // from the server.
+        if (savedInstanceState != null && savedInstanceState.getSerializable(ACCOUNT_EXTRA) != null) {
             mAccount = (Account) savedInstanceState.getSerializable(ACCOUNT_EXTRA);
             mPendingBirthday = savedInstanceState.getLong(PENDING_BIRTHDAY_EXTRA);
             mPendingPhoto = savedInstanceState.getParcelable(PENDING_PHOTO_URI_EXTRA);
@@ -238,6 +238,9 @@ public class UserAccountFragment extends Fragment implements DatePickerDialog.On
             // onAccountReceived sets the downloaded image or the placeholder, and the locally
             // picked picture has to be shown over that.
             onAccountReceived(mAccount);
+            if (mPendingBirthday != 0) {
+                mBirthdayView.setText(formatDate(mPendingBirthday));
+            }
             // The picked picture lives only on disk at PICKED_USER_PIC_PATH; the bundle holds just
             // its Uri. If the file is gone, the account image stays.
             if (mPendingPhoto != null && new File(Configuration.PICKED_USER_PIC_PATH).exists()) {
@@ -738,6 +741,7 @@ public class UserAccountFragment extends Fragment implements DatePickerDialog.On
             pickedPicture.delete();
         }
         mAccount.setImageName(imageName);
+        mPendingPhoto = null;
         requestSaveAccount();
     }
 
