@@ -60,7 +60,8 @@ public class UserLoginFragment extends Fragment implements OnSwitchToLoginListen
 		super.onCreate(savedInstanceState);
 		Logger.v(TAG, "onCreate");
 		// New child instances are made on every onCreate. Any state they had before recreation
-		// comes back only through restoreFragmentStateIfExist below.
+		// comes back through restoreFragmentStateIfExist below, unless the child manager restored
+		// the child itself, in which case onViewCreated uses that child instead.
 		mLoginFragment = LoginFragment.newInstance(mOnLoginCompletedListener);
 		mSignInFragment = SignInFragment.newInstance();
 		mForgetPasswordFragment = ForgetPasswordFragment.newInstance();
@@ -108,6 +109,10 @@ public class UserLoginFragment extends Fragment implements OnSwitchToLoginListen
 		final int DEFAULT_FRAGMENT_TO_SHOW = 1;
 		
 		Logger.v(TAG, "onViewCreated");
+		mLoginFragment = findChild(LOGIN_FRAGMENT_TAG, mLoginFragment);
+		mSignInFragment = findChild(SIGN_IN_FRAGMENT_TAG, mSignInFragment);
+		mForgetPasswordFragment = findChild(FORGET_PASSWORD_FRAGMENT_TAG, mForgetPasswordFragment);
+		mWebSocialLoginFragment = findChild(WEB_SOCIAL_LOGIN_FRAGMENT_TAG, mWebSocialLoginFragment);
 		// A tag restored from saved state takes precedence over the arguments, so the screen that
 		// was visible at save time comes back. A tag matching none of the cases shows no child.
 		if (mVisibleFragmentTag != null) {
@@ -143,6 +148,12 @@ public class UserLoginFragment extends Fragment implements OnSwitchToLoginListen
 					break;
 			}
 		}
+	}
+	
+	@SuppressWarnings("unchecked")
+	private <T extends Fragment> T findChild(String tag, T fallback) {
+		Fragment child = getChildFragmentManager().findFragmentByTag(tag);
+		return child != null ? (T) child : fallback;
 	}
 	
 	private void showLoginFragment() {
@@ -252,7 +263,12 @@ public class UserLoginFragment extends Fragment implements OnSwitchToLoginListen
 		
 		// Only the child found in the container decides which tag is saved. If none is found,
 		// nothing is saved and the arguments decide the screen on recreation.
-		Fragment visibleFragment = getChildFragmentManager().findFragmentById(R.id.login_fragment);
+		Fragment visibleFragment = null;
+		for (Fragment child : new Fragment[] {mLoginFragment, mSignInFragment, mForgetPasswordFragment, mWebSocialLoginFragment}) {
+			if (child != null && child.isAdded() && !child.isHidden()) {
+				visibleFragment = child;
+			}
+		}
 		if (visibleFragment != null) {
 			String visibleFragmentTag = visibleFragment.getTag();
 			// The social type is written only for the web social screen. On restore, getInt yields
