@@ -25,7 +25,8 @@ import javax.inject.Inject;
 /**
  * Social login (Facebook or Instagram) through the server's sign-in page in a WebView. The page
  * ends with a redirect to a URL carrying access_token=TOKEN; that token is stored and the login
- * completion listener is called. The listener is set only through newInstance.
+ * completion listener is called. The listener is set through newInstance, or taken from
+ * the nearest parent fragment that implements it after recreation.
  */
 public class WebSocialLoginFragment extends Fragment {
 
@@ -124,6 +125,13 @@ public class WebSocialLoginFragment extends Fragment {
         Logger.v(TAG, "onTokenReceived");
         mWebView.stopLoading();
         mAccountManager.storeToken(token);
+        // After recreation the listener is the nearest parent fragment that implements it.
+        for (Fragment parent = getParentFragment(); mOnLoginCompletedListener == null && parent != null;
+                parent = parent.getParentFragment()) {
+            if (parent instanceof OnLoginCompletedListener) {
+                mOnLoginCompletedListener = (OnLoginCompletedListener) parent;
+            }
+        }
         mOnLoginCompletedListener.onLoginCompleted();
     }
 
