@@ -248,6 +248,9 @@ public class BookingChooseStaffFragment extends Fragment implements ImageDownloa
 
         setTabEnabled(false, mServiceButton, mServiceTabPicture, mServiceText);
         setTabEnabled(false, mScheduleButton, mScheduleTabPicture, mScheduleText);
+        if (mPickedStaff != null) {
+            enableNextTab();
+        }
 
         // If the view is recreated on the same instance, mStaffList still holds the last load. In
         // that case it is reused and no new request is made.
@@ -326,6 +329,8 @@ public class BookingChooseStaffFragment extends Fragment implements ImageDownloa
                 if (response == null || response.isEmpty()) {
                     mBookingTopPane.setVisibility(View.GONE);
                     mPlaceholder.showBrand();
+                    mStaffList.clear();
+                    notifyAdapter();
                 } else {
                     mBookingTopPane.setVisibility(View.VISIBLE);
                     mStaffList.clear();
@@ -416,8 +421,8 @@ public class BookingChooseStaffFragment extends Fragment implements ImageDownloa
     }
 
     /**
-     * This is true only after a staff member has been picked on this instance; the flag is not
-     * saved with the instance state.
+     * This is true only after a staff member has been picked or restored on this instance; the
+     * flag is not saved with the instance state.
      */
     @Override
     public boolean onNextTabEnabled() {
