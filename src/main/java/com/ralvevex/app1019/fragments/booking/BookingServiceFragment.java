@@ -59,8 +59,7 @@ public class BookingServiceFragment extends Fragment
     private static final String TAG = BookingServiceFragment.class.getSimpleName();
 
     /**
-     * Tags are used only when adding the child fragments. Lookups go through the fields, not these
-     * tags.
+     * Tags are used when adding the child fragments and to find restored ones in onCreate.
      */
     private static final String CATEGORIES_FRAGMENT_TAG = "CATEGORIES_FRAGMENT_TAG";
     private static final String ITEMS_FRAGMENT_TAG = "ITEMS_FRAGMENT_TAG";
@@ -185,11 +184,14 @@ public class BookingServiceFragment extends Fragment
         // listeners.
         onParentAttachFragment(getParentFragment());
 
-        // New child instances are made on every onCreate. Each is added to the container only when
-        // first shown.
-        mCategoriesFragment = BookingServiceCategoriesFragment.newInstance();
-        mItemsFragment = BookingServiceItemsFragment.newInstance();
-        mSuggestionFragment = BookingServiceSuggestionFragment.newInstance();
+        // Restored child instances are reused; otherwise new ones are made. Each is added to the
+        // container only when first shown.
+        mCategoriesFragment = (BookingServiceCategoriesFragment) getChildFragmentManager().findFragmentByTag(CATEGORIES_FRAGMENT_TAG);
+        if (mCategoriesFragment == null) mCategoriesFragment = BookingServiceCategoriesFragment.newInstance();
+        mItemsFragment = (BookingServiceItemsFragment) getChildFragmentManager().findFragmentByTag(ITEMS_FRAGMENT_TAG);
+        if (mItemsFragment == null) mItemsFragment = BookingServiceItemsFragment.newInstance();
+        mSuggestionFragment = (BookingServiceSuggestionFragment) getChildFragmentManager().findFragmentByTag(SUGGESTIONS_FRAGMENT_TAG);
+        if (mSuggestionFragment == null) mSuggestionFragment = BookingServiceSuggestionFragment.newInstance();
     }
 
     @Nullable
@@ -231,12 +233,12 @@ public class BookingServiceFragment extends Fragment
         MainApplication app = (MainApplication) getActivity().getApplication();
         app.getInjector().inject(this);
 
-        // The schedule tab starts disabled until at least one service is picked.
-        enableNextTab(false);
-
         mChooseStaffTabPicture.setBackgroundColor(mBrandColorProvider.provideBrandColor());
         mServiceTabPicture.setBackgroundColor(mBrandColorProvider.provideBrandColor());
         mScheduleTabPicture.setBackgroundColor(mBrandColorProvider.provideBrandColor());
+
+        // The schedule tab starts disabled until at least one service is picked.
+        enableNextTab(false);
     }
 
     /**
@@ -320,7 +322,8 @@ public class BookingServiceFragment extends Fragment
     }
 
     /**
-     * Only fragments that are visible get hidden, each with a slide-out animation.
+     * Only fragments that are shown get hidden, each with a slide-out animation. A restored child
+     * has no view yet when this runs from onViewCreated, so isVisible would miss it.
      */
     private void showCategoriesFragment() {
         Logger.v(TAG, "showCategoriesFragment");
@@ -328,7 +331,7 @@ public class BookingServiceFragment extends Fragment
 
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
-        if (mItemsFragment.isVisible()) {
+        if (mItemsFragment.isAdded() && !mItemsFragment.isHidden()) {
             FragmentUtils.addSlideOutAnimation(ft);
             ft.hide(mItemsFragment);
         }
@@ -339,7 +342,7 @@ public class BookingServiceFragment extends Fragment
             // switching.
             ft.add(R.id.services_fragment, mCategoriesFragment, CATEGORIES_FRAGMENT_TAG);
         }
-        if (mSuggestionFragment.isVisible()) {
+        if (mSuggestionFragment.isAdded() && !mSuggestionFragment.isHidden()) {
             FragmentUtils.addSlideOutAnimation(ft);
             ft.hide(mSuggestionFragment);
         }
