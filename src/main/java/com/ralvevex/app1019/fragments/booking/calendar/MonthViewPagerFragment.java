@@ -33,6 +33,7 @@ import com.ralvevex.app1019.utils.ErrorHelper;
 import com.ralvevex.app1019.utils.Logger;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -64,10 +65,11 @@ public class MonthViewPagerFragment extends Fragment implements InfiniteViewFact
     private LayoutInflater mInflater;
     private BookingCalendarFilter mBookingFilter;
     /**
-     * Only the subscriber of the most recently built page is kept, and onDestroyView cancels only
-     * that one.
+     * The subscriber of the most recently built page. Every page's subscriber is also kept in
+     * mCalendarSubscribers, and onDestroyView cancels all of them.
      */
     private ResponseSubscriber<List<BookingMonthDay>> mGetCalendarSubscriber;
+    private final List<ResponseSubscriber<List<BookingMonthDay>>> mCalendarSubscribers = new ArrayList<ResponseSubscriber<List<BookingMonthDay>>>();
 
     public static MonthViewPagerFragment newInstance() {
         MonthViewPagerFragment fragment = new MonthViewPagerFragment();
@@ -148,11 +150,14 @@ public class MonthViewPagerFragment extends Fragment implements InfiniteViewFact
     public void onDestroyView() {
         super.onDestroyView();
         Logger.v(TAG, "onDestroyView");
-        // Cancels the pending request so its callbacks do not hide progress views or show toasts
+        // Cancels the pending requests so their callbacks do not hide progress views or show toasts
         // after the view is gone.
-        if (mGetCalendarSubscriber != null && !mGetCalendarSubscriber.isUnsubscribed()) {
-            mGetCalendarSubscriber.unsubscribe();
+        for (ResponseSubscriber<List<BookingMonthDay>> subscriber : mCalendarSubscribers) {
+            if (!subscriber.isUnsubscribed()) {
+                subscriber.unsubscribe();
+            }
         }
+        mCalendarSubscribers.clear();
     }
 
     @Override
@@ -178,6 +183,7 @@ public class MonthViewPagerFragment extends Fragment implements InfiniteViewFact
     private void requestCalendar(final View root, final Calendar currentMonth, final CircularProgressView progressView) {
         Logger.v(TAG, "requestCalendar month " + currentMonth.get(Calendar.MONTH));
         mGetCalendarSubscriber = createGetCalendarSubscriber(root, currentMonth, progressView);
+        mCalendarSubscribers.add(mGetCalendarSubscriber);
         // The month is sent as the millis of the first day at midnight GMT.
         mRequestManager.getCalendar(mPickedStaffProvider.pickedStaff(), mPickedServicesProvider.pickedServices(), currentMonth.getTimeInMillis(), mGetCalendarSubscriber);
     }
