@@ -395,6 +395,13 @@ public class ChatRoomFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         if (conversation != null) {
             mConversationData.setConversationId(conversation.id());
+
+            if (mIsVisible) {
+                mNotificationHandler.unregisterChat(conversation.id());
+            } else {
+                mNotificationHandler.registerChat(conversation.id());
+            }
+
             requestMessagesList();
         } else {
             mRefreshLayout.setRefreshing(false);
