@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.ralvevex.app1019.MainApplication;
 import com.ralvevex.app1019.R;
@@ -72,6 +73,7 @@ public class ChatSearchFragment extends Fragment implements SwipeRefreshLayout.O
     private OnOpenExistedChatRoomListener mOnOpenExistedChatRoomListener;
     private RecyclerView.Adapter mAdapter;
     private Subscription mUserRequestSubscription;
+    private Unbinder mUnbinder;
     /**
      * Keyed by user id. It starts empty so onSendMessageClicked still works when no conversations
      * were passed in.
@@ -133,7 +135,7 @@ public class ChatSearchFragment extends Fragment implements SwipeRefreshLayout.O
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Logger.v(TAG, "onCreateView");
         View view = inflater.inflate(R.layout.fragment_chat_search, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -167,6 +169,13 @@ public class ChatSearchFragment extends Fragment implements SwipeRefreshLayout.O
         super.onDestroyView();
         // Hides the keyboard that onViewCreated opened for the search field.
         SoftKeyboardUtils.hideKeyboard(getActivity());
+        if (mUserRequestSubscription != null && !mUserRequestSubscription.isUnsubscribed()) {
+            mUserRequestSubscription.unsubscribe();
+        }
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     private void requestUsers(final String search) {
@@ -181,6 +190,9 @@ public class ChatSearchFragment extends Fragment implements SwipeRefreshLayout.O
         mPendingExecutor.runPending(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 // An earlier request still in flight is cancelled, so its late response cannot
                 // overwrite results for newer text.
                 if (mUserRequestSubscription != null && !mUserRequestSubscription.isUnsubscribed()) {
