@@ -95,6 +95,7 @@ public class CommentsFragment extends Fragment implements OnDrawerOptionEnabled,
     private ResponseSubscriber<ResponseBody> mDeleteCommentSubscriber;
 
     private String mComment;
+    private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
 
     /**
      * Use this factory so the feed id survives fragment recreation through the arguments bundle.
@@ -162,7 +163,7 @@ public class CommentsFragment extends Fragment implements OnDrawerOptionEnabled,
         SoftKeyboardUtils.showKeyboard(getActivity(), mCommentEditView);
         final View activityRootView = getActivity().findViewById(R.id.menu_activity_root);
         activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
-                new ViewTreeObserver.OnGlobalLayoutListener() {
+                mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         // A large height difference means the soft keyboard is shown
@@ -193,6 +194,9 @@ public class CommentsFragment extends Fragment implements OnDrawerOptionEnabled,
         // The feed id comes only from newInstance. Arguments without it make getInt return 0.
         int feedId = getArguments().getInt(FEED_ID_EXTRA);
         // The field holds the latest subscriber so onDestroyView can cancel it.
+        if (mGetFeedCommentsSubscriber != null && !mGetFeedCommentsSubscriber.isUnsubscribed()) {
+            mGetFeedCommentsSubscriber.unsubscribe();
+        }
         mGetFeedCommentsSubscriber = createGetFeedCommentsSubscriber();
         mRequestManager.getFeedComments(feedId, mGetFeedCommentsSubscriber);
     }
@@ -305,6 +309,11 @@ public class CommentsFragment extends Fragment implements OnDrawerOptionEnabled,
     public void onDestroyView() {
         super.onDestroyView();
         Logger.v(TAG, "onDestroyView");
+        if (mGlobalLayoutListener != null) {
+            getActivity().findViewById(R.id.menu_activity_root).getViewTreeObserver()
+                    .removeGlobalOnLayoutListener(mGlobalLayoutListener);
+            mGlobalLayoutListener = null;
+        }
         // Cancels pending requests once the view is gone. Their callbacks touch mRefreshLayout,
         // mPlaceholder and the adapter, which no longer belong to a live view.
         if (mGetFeedCommentsSubscriber != null && !mGetFeedCommentsSubscriber.isUnsubscribed()) {
