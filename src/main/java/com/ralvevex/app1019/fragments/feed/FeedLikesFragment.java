@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.ralvevex.app1019.MainApplication;
 import com.ralvevex.app1019.R;
@@ -62,6 +63,8 @@ public class FeedLikesFragment extends Fragment implements OnDrawerOptionEnabled
 
     private ResponseSubscriber<List<LikeModel>> mGetFeedLikesSubscriber;
 
+    private Unbinder mUnbinder;
+
     private BrandColorProvider mBrandColorProvider;
     private OnOpenProfileClickedListener mOnOpenProfileClickedListener;
 
@@ -105,7 +108,7 @@ public class FeedLikesFragment extends Fragment implements OnDrawerOptionEnabled
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Logger.v(TAG, "onCreateView");
         View result = inflater.inflate(R.layout.fragment_feed_likes, container, false);
-        ButterKnife.bind(this, result);
+        mUnbinder = ButterKnife.bind(this, result);
         return result;
     }
 
@@ -146,8 +149,11 @@ public class FeedLikesFragment extends Fragment implements OnDrawerOptionEnabled
         // getInt returns 0 when the argument is absent, so the fragment must be built through
         // newInstance.
         int feedItemId = getArguments().getInt(FEED_ID_EXTRA);
-        // Each request gets a fresh subscriber. The field keeps only the latest one, and that is
-        // the one onDestroyView unsubscribes.
+        // Each request gets a fresh subscriber. The previous one is unsubscribed first, so the field
+        // holds the only live one, and that is the one onDestroyView unsubscribes.
+        if ((mGetFeedLikesSubscriber != null) && !mGetFeedLikesSubscriber.isUnsubscribed()) {
+            mGetFeedLikesSubscriber.unsubscribe();
+        }
         mGetFeedLikesSubscriber = createGetFeedLikesSubscriber();
         mRequestManager.getFeedLikes(feedItemId, mGetFeedLikesSubscriber);
     }
@@ -161,9 +167,9 @@ public class FeedLikesFragment extends Fragment implements OnDrawerOptionEnabled
                 // leaves the refresh indicator running.
                 mRefreshLayout.setRefreshing(false);
                 mPlaceholder.showText();
-                // A null or empty response keeps the previous likers. For example, if 3 likers are
-                // shown and a refresh returns an empty list, the same 3 stay on screen.
-                if ((response != null) && !response.isEmpty()) {
+                // A null response keeps the previous likers; an empty response clears the list so
+                // the placeholder shows that nobody likes the item.
+                if (response != null) {
                     mLikers.clear();
                     mLikers.addAll(response);
                     mAdapter.notifyDataSetChanged();
@@ -208,6 +214,10 @@ public class FeedLikesFragment extends Fragment implements OnDrawerOptionEnabled
         // gone.
         if ((mGetFeedLikesSubscriber != null) && !mGetFeedLikesSubscriber.isUnsubscribed()) {
             mGetFeedLikesSubscriber.unsubscribe();
+        }
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
         }
     }
 
