@@ -328,10 +328,12 @@ public class NewsFeedFragment extends Fragment implements OnDrawerOptionEnabled,
         mRefreshLayout.setColorSchemeColors(mBrandColorProvider.provideBrandColor());
         mRefreshLayout.setOnRefreshListener(this);
 
-        // mCommentPicUri is a field and survives view recreation, so the image preview is restored
-        // on the new view.
+        // The attachment URIs are fields and survive view recreation, so the image or video
+        // preview is restored on the new view.
         if (mCommentPicUri != null) {
             showCommentPic(mCommentPicUri);
+        } else if (mCommentVideoUri != null) {
+            setCommentVideoUri(mCommentVideoUri.getPath());
         }
         initPostingProgress();
     }
@@ -461,12 +463,18 @@ public class NewsFeedFragment extends Fragment implements OnDrawerOptionEnabled,
         mUserPicView.setImageBitmap(thumbBitmap);
 
         mCommentVideoUri = Uri.fromFile(new File(videoPath));
+        mCommentVideoName = null;
+        mCommentPicUri = null;
+        mCommentImageName = null;
     }
 
     private void showCommentPic(Uri photoUri) {
         Logger.v(TAG, "showCommentPic, " + photoUri.toString());
 
         mCommentPicUri = photoUri;
+        mCommentImageName = null;
+        mCommentVideoUri = null;
+        mCommentVideoName = null;
         mUserPicContainer.setVisibility(View.VISIBLE);
         mUserPicView.setImageURI(mCommentPicUri);
     }
