@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.ralvevex.app1019.MainApplication;
 import com.ralvevex.app1019.R;
@@ -53,6 +54,7 @@ public class ReportFeedFragment extends Fragment implements OnDrawerOptionEnable
     @Inject 
     RequestManager mRequestManager;
     private ResponseSubscriber<ResponseBody> mReportFeedSubscriber;
+    private Unbinder mUnbinder;
     
     @BindView(R.id.report_button)
     TextView mReportButton;
@@ -89,7 +91,7 @@ public class ReportFeedFragment extends Fragment implements OnDrawerOptionEnable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Logger.v(TAG, "onCreateView");
         View root = inflater.inflate(R.layout.fragment_report_feed, container, false);
-        ButterKnife.bind(this, root);
+        mUnbinder = ButterKnife.bind(this, root);
         return root;
     }
     
@@ -117,9 +119,9 @@ public class ReportFeedFragment extends Fragment implements OnDrawerOptionEnable
      */
     private StateListDrawable reportButtonBg() {
         StateListDrawable states = new StateListDrawable();
-        GradientDrawable normalDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bordered_button_normal);
+        GradientDrawable normalDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bordered_button_normal).mutate();
         normalDrawable.setStroke(3, mBrandColorProvider.provideBrandColor());
-        GradientDrawable pressedDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bordered_button_pressed);
+        GradientDrawable pressedDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bordered_button_pressed).mutate();
         pressedDrawable.setStroke(3, mBrandColorProvider.provideBrandColor());
         pressedDrawable.setColor(mBrandColorProvider.provideBrandColor());
         states.addState(new int[] { android.R.attr.state_pressed }, pressedDrawable);
@@ -165,6 +167,10 @@ public class ReportFeedFragment extends Fragment implements OnDrawerOptionEnable
         if(mReportFeedSubscriber != null && !mReportFeedSubscriber.isUnsubscribed()) {
             mReportFeedSubscriber.unsubscribe();
         }
+        if(mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
     
     private boolean isSomethingChosen() {
@@ -193,6 +199,9 @@ public class ReportFeedFragment extends Fragment implements OnDrawerOptionEnable
             int reason = getChosenIndex();
             ReportModel reportModel = new ReportModel(feedId, reason);
             // Only the latest subscriber is kept, and that is the one onDestroyView unsubscribes.
+            if(mReportFeedSubscriber != null && !mReportFeedSubscriber.isUnsubscribed()) {
+                return;
+            }
             mReportFeedSubscriber = createReportFeedSubscriber();
             mRequestManager.reportFeed(reportModel, mReportFeedSubscriber);
         }
