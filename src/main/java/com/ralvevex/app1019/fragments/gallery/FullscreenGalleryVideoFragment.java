@@ -58,8 +58,8 @@ public class FullscreenGalleryVideoFragment extends Fragment implements ExoVideo
     private ArtygeekFile mFile;
     private ExoVideoPlayer mPlayer;
     /**
-     * Records whether playback should continue at the next onResume. play() and pause() also set
-     * it while no player exists yet.
+     * Records whether playback should continue at the next onResume. play() also sets it while no
+     * player exists yet, and pause() always clears it.
      */
     private boolean mShouldPlay;
 
@@ -257,7 +257,8 @@ public class FullscreenGalleryVideoFragment extends Fragment implements ExoVideo
         if (mPlayer != null) {
             mPlayer.pause();
             mPlayPause.setBackgroundResource(R.drawable.ic_play_arrow_white_24dp);
-        } else mShouldPlay = false;
+        }
+        mShouldPlay = false;
     }
 
     private void hidePlaceholder() {
