@@ -132,6 +132,8 @@ public class GalleryAlbumsFragment extends Fragment implements ImageDownloaderPr
 
     private void requestAlbums() {
         Logger.v(TAG, "requestAlbums");
+        if (mGetGalleryAlbumsSubscriber != null && !mGetGalleryAlbumsSubscriber.isUnsubscribed())
+            mGetGalleryAlbumsSubscriber.unsubscribe();
         mGetGalleryAlbumsSubscriber = createGetGalleryAlbumsSubscriber();
         mRequestManager.getGalleryAlbums(mGetGalleryAlbumsSubscriber);
     }
