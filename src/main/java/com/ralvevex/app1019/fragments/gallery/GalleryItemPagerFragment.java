@@ -112,6 +112,7 @@ public class GalleryItemPagerFragment extends Fragment implements OnDrawerOption
     private ResponseSubscriber<ResponseBody> mIncrementSharesSubscriber;
 
     private boolean mLikeToggleReceiving = false;
+    private GalleryItem mLikeToggleItem;
 
     @DrawableRes
     private int mLikeNormal;
@@ -255,12 +256,6 @@ public class GalleryItemPagerFragment extends Fragment implements OnDrawerOption
     public void onStop() {
         super.onStop();
         Logger.v(TAG, "onStop");
-        // A like request still pending at stop has its optimistic local toggle reverted, and the
-        // flag is cleared first.
-        if (mLikeToggleReceiving) {
-            mLikeToggleReceiving = false;
-            toggleLike();
-        }
     }
 
     @Override
@@ -270,6 +265,11 @@ public class GalleryItemPagerFragment extends Fragment implements OnDrawerOption
         // Unsubscribing stops callbacks from touching views after the view is gone.
         if (mToggleAlbumItemLikeSubscriber != null && !mToggleAlbumItemLikeSubscriber.isUnsubscribed()) {
             mToggleAlbumItemLikeSubscriber.unsubscribe();
+        }
+        // A like request cancelled here has its optimistic local toggle reverted.
+        if (mLikeToggleReceiving) {
+            mLikeToggleReceiving = false;
+            revertLike(mLikeToggleItem);
         }
         if (mIncrementSharesSubscriber != null && !mIncrementSharesSubscriber.isUnsubscribed()) {
             mIncrementSharesSubscriber.unsubscribe();
@@ -305,8 +305,8 @@ public class GalleryItemPagerFragment extends Fragment implements OnDrawerOption
     }
 
     /**
-     * Optimistic flip on the current page's item. It is called again to undo the change on error
-     * or stop.
+     * Optimistic flip on the current page's item. The change is undone by revertLike on error
+     * or when the view is destroyed first.
      */
     private void toggleLike() {
         GalleryItem item = currentItem();
@@ -320,6 +320,13 @@ public class GalleryItemPagerFragment extends Fragment implements OnDrawerOption
         updateLikeIndicator(mViewPager.getCurrentItem());
     }
 
+    private void revertLike(GalleryItem item) {
+        boolean isLiked = !item.isLiked();
+        item.setIsLiked(isLiked);
+        item.setLikesCount(isLiked ? item.likesCount() + 1 : item.likesCount() - 1);
+        updateLikeIndicator(mViewPager.getCurrentItem());
+    }
+
     private GalleryItem currentItem() {
         return mItems.get(mViewPager.getCurrentItem());
     }
@@ -330,14 +337,16 @@ public class GalleryItemPagerFragment extends Fragment implements OnDrawerOption
         toggleLike();
 
         // currentItem() still refers to the item just toggled, because the page has not changed.
+        mLikeToggleItem = currentItem();
         ToggleAlbumItemLikeModel model = new ToggleAlbumItemLikeModel(currentItem().id());
-        // Set before the request so onStop can tell an answer is still outstanding.
+        // Set before the request so onDestroyView can tell an answer is still outstanding.
         mLikeToggleReceiving = true;
         mToggleAlbumItemLikeSubscriber = createToggleAlbumItemLikeSubscriber();
         mRequestManager.toggleAlbumItemLike(model, mToggleAlbumItemLikeSubscriber);
     }
 
     private ResponseSubscriber<ResponseBody> createToggleAlbumItemLikeSubscriber() {
+        final GalleryItem likedItem = currentItem();
         return new ResponseSubscriber<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody response) {
@@ -351,7 +360,7 @@ public class GalleryItemPagerFragment extends Fragment implements OnDrawerOption
                 mLikeToggleReceiving = false;
                 ErrorHelper.showToast(getContext(), errorId, errorMsg);
                 // Reverts the optimistic toggle, since the server did not accept it.
-                toggleLike();
+                revertLike(likedItem);
             }
         };
     }
