@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.ralvevex.app1019.MainApplication;
 import com.ralvevex.app1019.R;
@@ -61,6 +62,8 @@ public class GalleryItemsFragment extends Fragment implements ImageDownloaderPro
     @BindView(R.id.empty_placeholder)
     PlaceholderView mPlaceholder;
 
+    private Unbinder mUnbinder;
+
     private RecyclerView.Adapter mAdapter;
     /**
      * The adapter keeps this same list, so a reload changes it in place instead of replacing it.
@@ -107,7 +110,7 @@ public class GalleryItemsFragment extends Fragment implements ImageDownloaderPro
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Logger.v(TAG, "onCreateView");
         View root = inflater.inflate(R.layout.fragment_gallery_items, container, false);
-        ButterKnife.bind(this, root);
+        mUnbinder = ButterKnife.bind(this, root);
         return root;
     }
 
@@ -142,7 +145,9 @@ public class GalleryItemsFragment extends Fragment implements ImageDownloaderPro
 
     private void requestAlbumItems() {
         Logger.v(TAG, "requestAlbumItems");
-        // Each request replaces this field, so onDestroyView can only unsubscribe the latest one.
+        // Each request replaces this field, so the previous one is unsubscribed first.
+        if (mGetGalleryAlbumItemsSubscriber != null && !mGetGalleryAlbumItemsSubscriber.isUnsubscribed())
+            mGetGalleryAlbumItemsSubscriber.unsubscribe();
         mGetGalleryAlbumItemsSubscriber = createGetGalleryAlbumItemsSubscriber();
         mRequestManager.getGalleryAlbumItems(mAlbum.id(), mGetGalleryAlbumItemsSubscriber);
     }
@@ -201,6 +206,10 @@ public class GalleryItemsFragment extends Fragment implements ImageDownloaderPro
         // This stops a late response from touching views that are already gone.
         if (mGetGalleryAlbumItemsSubscriber != null && !mGetGalleryAlbumItemsSubscriber.isUnsubscribed())
             mGetGalleryAlbumItemsSubscriber.unsubscribe();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     @Override
