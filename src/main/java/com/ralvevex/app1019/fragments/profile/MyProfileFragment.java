@@ -392,6 +392,7 @@ public class MyProfileFragment extends Fragment implements OnDrawerOptionEnabled
                 ((MyWishListFragment)fragment).deleteProductFromWishlist(model.id());
             }
         }
+        mWishesCounterView.setText(String.valueOf(Integer.parseInt(mWishesCounterView.getText().toString()) - 1));
     }
 
     @Override
