@@ -107,7 +107,7 @@ public class UserProfileFragment extends Fragment implements OnDrawerOptionEnabl
         // successful response replaces any feed already there.
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.user_feed_fragment, UserFeedFragment.newInstance(userProfile))
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     @Override
