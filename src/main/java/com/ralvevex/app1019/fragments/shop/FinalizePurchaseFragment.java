@@ -179,7 +179,11 @@ public class FinalizePurchaseFragment extends Fragment implements OnDrawerOption
         initRadioButtons();
         initDeliveryOptions();
         initAddressContainer();
-        setCouponApplyDoneStyle();
+        if (mDiscount != 0) {
+            setCouponApplyCancelStyle();
+        } else {
+            setCouponApplyDoneStyle();
+        }
         AppSettings appSettings = mAppSettingsManager.restore();
         if (!appSettings.isPickFromStoreAvailable()) {
             mPickFromStoreRadio.setVisibility(View.GONE);
