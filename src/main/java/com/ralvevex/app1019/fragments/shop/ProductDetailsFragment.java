@@ -384,6 +384,7 @@ public class ProductDetailsFragment extends Fragment implements ProductDetailsPh
             mAddProductToWishListSubscriber.unsubscribe();
         if (null != mDeleteProductFromWishListSubscriber && !mDeleteProductFromWishListSubscriber.isUnsubscribed())
             mDeleteProductFromWishListSubscriber.unsubscribe();
+        mProductPhotosAdapter = null;
     }
 
     private void initProductInfo() {
@@ -741,8 +742,8 @@ public class ProductDetailsFragment extends Fragment implements ProductDetailsPh
     }
 
     /**
-     * Runs once per fragment. It is reached from both initProductInfo and onProductInfoReceived,
-     * and only the first call builds the adapter. Dots appear only for two or more files, since
+     * Runs once per view. It is reached from both initProductInfo and onProductInfoReceived,
+     * and only the first call for a view builds the adapter. Dots appear only for two or more files, since
      * one photo needs no pager indicator.
      */
     private void initProductPhotosViewPager() {
@@ -796,13 +797,13 @@ public class ProductDetailsFragment extends Fragment implements ProductDetailsPh
         // Prevents repeated taps from starting several share tasks at once.
         MultiplyClickPreventor.prevent(mShareButton);
         String formattedPrice;
-        // Picks the price to share: the price paid, then the dimension picked in the list, then
+        // Picks the price to share: the price paid, then the picked dimension, then
         // the base price.
         if (mType == ProductDetailsFragment.PURCHASED_PRODUCT_TYPE) {
             formattedPrice = formatPurchasePrice();
-        } else if (dimensionsExists()) {
+        } else if (dimensionsExists() && (mDimensionsAdapter != null || mProductModel.pickedDimension() != null)) {
             formattedPrice = PriceFormatter.format(mCurrencyProvider.provideCurrency(),
-                    mDimensionsAdapter.pickedDimension());
+                    mDimensionsAdapter != null ? mDimensionsAdapter.pickedDimension() : mProductModel.pickedDimension());
         } else {
             formattedPrice = PriceFormatter.format(mCurrencyProvider.provideCurrency(),
                     (Discountable) mProductModel);
