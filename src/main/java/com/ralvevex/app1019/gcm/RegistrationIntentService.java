@@ -38,8 +38,8 @@ public class RegistrationIntentService extends IntentService {
 
 	public RegistrationIntentService() {
 		super(TAG);
-		// This is a one-shot latch with count 1. It is created once per service instance, and both
-		// subscriber callbacks count it down.
+		// This is a one-shot latch with count 1. It is recreated for each registration request, and
+		// both subscriber callbacks count it down.
 		mLatch = new CountDownLatch(1);
 	}
 
@@ -95,6 +95,7 @@ public class RegistrationIntentService extends IntentService {
 	private void sendRegistrationToServer(String token) {
 		DeviceTokenModel deviceTokenModel = DeviceTokenModel.create(getContentResolver(), token);
 		Logger.v(TAG, "sendRegistrationToServer, token " + deviceTokenModel);
+		mLatch = new CountDownLatch(1);
 		mRegisterDeviceSubscriber = createRegisterDeviceSubscriber();
 		mRequestManager.registerDevice(deviceTokenModel, mRegisterDeviceSubscriber);
 	}
