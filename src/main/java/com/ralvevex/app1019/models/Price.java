@@ -74,6 +74,13 @@ public class Price implements Serializable {
 	}
 
 	@Override
+	public int hashCode() {
+		// 0.0 and -0.0 are equal above, so they must hash alike.
+		long bits = Double.doubleToLongBits(mValue == 0.0 ? 0.0 : mValue);
+		return 31 * (int) (bits ^ (bits >>> 32)) + mCurrencyId;
+	}
+
+	@Override
 	public String toString() {
 		return Price.class.getSimpleName() + ", value<" + mValue + ">, currencyId<" + mCurrencyId + ">";
 	}
