@@ -13,8 +13,9 @@ public class ShopScheduleHelper {
     private final static String TAG = ShopScheduleHelper.class.getSimpleName();
     
     /**
-     * Closed when no schedule exists for today or the day is off. Both range bounds are exclusive,
-     * so the exact start minute counts as closed.
+     * Before today's start, the previous day's period is checked instead, as it may run past
+     * midnight. Closed when no schedule exists for that day or the day is off. Both range bounds
+     * are exclusive, so the exact start minute counts as closed.
      */
     public static boolean isShopOpenNow(ShopSchedule shopSchedule) {
         boolean isOpen = false;
@@ -27,17 +28,26 @@ public class ShopScheduleHelper {
         Logger.v(TAG , "now dayOfWeek " + dayOfWeek);
         
         DailySchedule currentDay = null;
+        DailySchedule previousDay = null;
         for (DailySchedule dailySchedule : shopSchedule.dailySchedules()) {
             if (dayOfWeek == dailySchedule.dayOfWeek()) {
                 currentDay = dailySchedule;
-                break;
+            } else if ((dayOfWeek + 6) % 7 == dailySchedule.dayOfWeek()) {
+                previousDay = dailySchedule;
             }
         } 
+        Calendar periodDay = now;
+        if (currentDay == null || currentDay.isDayOff()
+                || now.before(getStartCalendar(currentDay.workTime().start(), now))) {
+            periodDay = (Calendar) now.clone();
+            periodDay.add(Calendar.DAY_OF_MONTH, -1);
+            currentDay = previousDay;
+        }
 
         if (currentDay != null && !currentDay.isDayOff()) {
             TimePeriod workTime = currentDay.workTime();
-            Calendar workStart = getStartCalendar(workTime.start(), now);
-            Calendar workEnd = getEndCalendar(workTime.end(), now, workStart);
+            Calendar workStart = getStartCalendar(workTime.start(), periodDay);
+            Calendar workEnd = getEndCalendar(workTime.end(), periodDay, workStart);
             
             // Lunch calendars are built even when lunch is off, so lunchTime() must not be null.
             TimePeriod lunchTime = currentDay.lunchTime();
