@@ -1,5 +1,6 @@
 package com.ralvevex.app1019.recyclers;
 
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,9 +84,14 @@ public class MyAppointmentsAdapter extends RecyclerView.Adapter<MyAppointmentsAd
         @BindString(R.string.app_name)
         String mAppName;
 
+        private final Drawable mDeclineBackground;
+        private final CharSequence mDeclineText;
+
         public ViewHolder(View root) {
             super(root);
             ButterKnife.bind(this, root);
+            mDeclineBackground = mDeclineButton.getBackground();
+            mDeclineText = mDeclineButton.getText();
         }
 
         public void bind(final AppointmentModel model,
@@ -111,6 +117,8 @@ public class MyAppointmentsAdapter extends RecyclerView.Adapter<MyAppointmentsAd
                 switch (model.status()) {
                     case 0: {// active stage
                         mDeclineButton.setVisibility(View.VISIBLE);
+                        mDeclineButton.setBackground(mDeclineBackground);
+                        mDeclineButton.setText(mDeclineText);
                         mDeclineButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
