@@ -26,7 +26,7 @@ public class ProductsListFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence filterString) {
-        mFilteredProductsList.clear();
+        List<ShopProductModel> filtered = new ArrayList<>();
         FilterResults results = new FilterResults();
         // The name is lowercased and trimmed and filterString lowercased, so the match ignores
         // case; an empty string keeps every item.
@@ -34,19 +34,21 @@ public class ProductsListFilter extends Filter {
 
         for (final ShopProductModel item : mProductsList) {
             if (item.name().toLowerCase().trim().contains(search))
-                mFilteredProductsList.add(item);
+                filtered.add(item);
         }
 
-        results.values = mFilteredProductsList;
-        results.count = mFilteredProductsList.size();
+        results.values = filtered;
+        results.count = filtered.size();
 
         return results;
     }
 
     @Override
     protected void publishResults(CharSequence filterString, FilterResults results) {
-        // The adapter receives the same list instance that each pass clears and refills, not
+        // The adapter receives the same list instance each time, cleared and refilled here from
         // results.values.
+        mFilteredProductsList.clear();
+        mFilteredProductsList.addAll((List<ShopProductModel>) results.values);
         mAdapter.setList(mFilteredProductsList);
         mAdapter.notifyDataSetChanged();
     }
