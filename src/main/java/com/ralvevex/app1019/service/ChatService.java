@@ -126,6 +126,7 @@ public class ChatService extends Service {
             mHubConnection = new HubConnection(serverUrl, "bearer_token=" + mAccountManager.restoreToken(), true, new SignalRLogger());
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // The credentials hook leaves every request unchanged.
