@@ -21,8 +21,8 @@ public class BitmapUtils {
 	private static final String TAG = BitmapUtils.class.getSimpleName();
 	
 	/**
-	 * Returns a copy of src with a square logo in the bottom-left corner. A null overlay uses the
-	 * bundled logo.
+	 * Returns a copy of src with a square logo in the bottom-left corner. A null or undecodable
+	 * overlay uses the bundled logo.
 	 */
 	public static Bitmap addWaterMark(Context context, Bitmap src, File overlay) {
 		Resources resources = context.getResources();
@@ -42,6 +42,9 @@ public class BitmapUtils {
 	    	logoWaterMark = BitmapFactory.decodeResource(resources, R.drawable.logo);
 	    } else {
 	    	logoWaterMark = BitmapFactory.decodeFile(overlay.getAbsolutePath());
+	    }
+	    if (logoWaterMark == null) {
+	    	logoWaterMark = BitmapFactory.decodeResource(resources, R.drawable.logo);
 	    }
 	    // The logo is always scaled to a square, whatever its own aspect ratio.
 	    logoWaterMark = Bitmap.createScaledBitmap(logoWaterMark, newLength, newLength, false);
@@ -65,8 +68,11 @@ public class BitmapUtils {
     	// PNG is lossless, so the quality value 100 is ignored.
     	bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
     	try {
-			fOut.flush();
-			fOut.close();
+			try {
+				fOut.flush();
+			} finally {
+				fOut.close();
+			}
 		} catch (IOException e) {
 			// if filed to save image to dir, we cant offer to save it via media provider
 			imageFile = null;
@@ -87,13 +93,17 @@ public class BitmapUtils {
 	public static Bitmap getThumbnailFromVideo(String videoPath) {
 		Logger.v(TAG, "getThumbnailFromVideo, videoPath " + videoPath);
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-	    retriever.setDataSource(videoPath);
-	    // Time is in microseconds, so 0 asks for the first frame.
-	    Bitmap bitmap = retriever.getFrameAtTime(0);
+	    Bitmap bitmap;
 	    try {
-	        retriever.release();
-	    } catch (Exception ignored) {
-	        // release() declares IOException on newer platforms; nothing is left to clean up
+	        retriever.setDataSource(videoPath);
+	        // Time is in microseconds, so 0 asks for the first frame.
+	        bitmap = retriever.getFrameAtTime(0);
+	    } finally {
+	        try {
+	            retriever.release();
+	        } catch (Exception ignored) {
+	            // release() declares IOException on newer platforms; nothing is left to clean up
+	        }
 	    }
 	    return bitmap;
 	}
