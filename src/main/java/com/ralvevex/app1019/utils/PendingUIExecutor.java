@@ -18,13 +18,15 @@ public class PendingUIExecutor {
 	
 	private static final Handler UI_HANDLER = new Handler(Looper.getMainLooper());
 	
+	private static final ScheduledExecutorService SHARED_EXECUTOR = Executors.newSingleThreadScheduledExecutor();
+	
 	private final ScheduledExecutorService mExecutor;
 	private final long mDelay;
 	
 	private ScheduledFuture mFuture;
 	
 	public PendingUIExecutor(long delayInMillis) {
-		mExecutor = Executors.newSingleThreadScheduledExecutor();
+		mExecutor = SHARED_EXECUTOR;
 		mDelay = delayInMillis;
 	}
 	
