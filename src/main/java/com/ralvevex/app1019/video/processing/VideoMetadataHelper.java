@@ -92,6 +92,8 @@ public class VideoMetadataHelper {
                 muxer.writeSampleData(muxerTracks[extractor.getSampleTrackIndex()], buffer, info);
                 extractor.advance();
             }
+            isMuxerStarted = false;
+            muxer.stop();
             return true;
         } catch (Exception e) {
             Logger.v(TAG, "rotateVideo, failed: " + e);
