@@ -83,6 +83,7 @@ public class ProgressButton extends FrameLayout {
             if (a.hasValue(3)) {
                 mErrorText.setText(a.getText(3));
             }
+            a.recycle();
         }
     }
 
