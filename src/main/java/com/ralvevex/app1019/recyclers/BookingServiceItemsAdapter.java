@@ -185,12 +185,12 @@ public class BookingServiceItemsAdapter extends RecyclerView.Adapter<BookingServ
             // The cast needs bordered_button_normal to be a shape drawable; any other resource
             // type throws ClassCastException.
             GradientDrawable normalDrawable = (GradientDrawable) context.getResources()
-                    .getDrawable(R.drawable.bordered_button_normal);
+                    .getDrawable(R.drawable.bordered_button_normal).mutate();
             // Stroke width is 3 pixels, not dp.
             normalDrawable.setStroke(3, brandColorProvider.provideBrandColor());
 
             GradientDrawable pressedDrawable = (GradientDrawable) context.getResources()
-                    .getDrawable(R.drawable.bordered_button_pressed);
+                    .getDrawable(R.drawable.bordered_button_pressed).mutate();
             pressedDrawable.setStroke(3, brandColorProvider.provideBrandColor());
             pressedDrawable.setColor(brandColorProvider.provideBrandColor());
 

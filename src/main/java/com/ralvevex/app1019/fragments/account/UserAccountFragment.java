@@ -296,10 +296,10 @@ public class UserAccountFragment extends Fragment implements DatePickerDialog.On
     private StateListDrawable saveAccountBg() {
         StateListDrawable states = new StateListDrawable();
 
-        GradientDrawable normal = (GradientDrawable)getResources().getDrawable(R.drawable.bordered_button_normal);
+        GradientDrawable normal = (GradientDrawable)getResources().getDrawable(R.drawable.bordered_button_normal).mutate();
         normal.setStroke(3, mBrandColorProvider.provideBrandColor());
 
-        GradientDrawable pressed = (GradientDrawable)getResources().getDrawable(R.drawable.bordered_button_pressed);
+        GradientDrawable pressed = (GradientDrawable)getResources().getDrawable(R.drawable.bordered_button_pressed).mutate();
         pressed.setStroke(3, mBrandColorProvider.provideBrandColor());
         pressed.setColor(mBrandColorProvider.provideBrandColor());
 

@@ -176,7 +176,7 @@ public class BookingSummaryFragment extends Fragment {
 		((MainApplication) getActivity().getApplication()).getInjector().inject(this);
 		mConfirmButton.setProgressColor(mBrandColorProvider.provideBrandColor());
 		mConfirmButton.setBackground(confirmButtonBg());
-		GradientDrawable successDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bordered_button_success);
+		GradientDrawable successDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bordered_button_success).mutate();
 		successDrawable.setColor(mBrandColorProvider.provideBrandColor());
 		mConfirmButton.setSuccessDrawable(successDrawable);
 		mConfirmButton.setErrorDrawable(getResources().getDrawable(R.drawable.bordered_button_error));
@@ -194,10 +194,10 @@ public class BookingSummaryFragment extends Fragment {
 	
 	private StateListDrawable confirmButtonBg() {
 		StateListDrawable states = new StateListDrawable();
-		GradientDrawable normalDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bordered_button_normal);
+		GradientDrawable normalDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bordered_button_normal).mutate();
 		// Stroke width is in pixels, not dp.
 		normalDrawable.setStroke(3, mBrandColorProvider.provideBrandColor());
-		GradientDrawable pressedDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bordered_button_pressed);
+		GradientDrawable pressedDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bordered_button_pressed).mutate();
 		pressedDrawable.setStroke(3, mBrandColorProvider.provideBrandColor());
 		pressedDrawable.setColor(mBrandColorProvider.provideBrandColor());
 		// StateListDrawable uses the first matching entry. Pressed and focused share the filled

@@ -280,10 +280,10 @@ public class FinalizePurchaseFragment extends Fragment implements OnDrawerOption
     private StateListDrawable addPaymentInfoBg() {
         StateListDrawable states = new StateListDrawable();
         //Normal state
-        GradientDrawable normalDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bordered_button_normal);
+        GradientDrawable normalDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bordered_button_normal).mutate();
         normalDrawable.setStroke(3, mBrandColorProvider.provideBrandColor());
         //Pressed state
-        GradientDrawable pressedDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bordered_button_pressed);
+        GradientDrawable pressedDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bordered_button_pressed).mutate();
         pressedDrawable.setStroke(3, mBrandColorProvider.provideBrandColor());
         pressedDrawable.setColor(mBrandColorProvider.provideBrandColor());
         //State linking

@@ -133,7 +133,7 @@ public class FinalizePurchaseFragment2 extends Fragment implements OnDrawerOptio
         ((MainApplication) getActivity().getApplication()).getInjector().inject(this);
         mConfirmButton.setProgressColor(mBrandColorProvider.provideBrandColor());
         mConfirmButton.setBackground(confirmPurchaseBackground());
-        GradientDrawable successDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bordered_button_success);
+        GradientDrawable successDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bordered_button_success).mutate();
         successDrawable.setColor(mBrandColorProvider.provideBrandColor());
         mConfirmButton.setSuccessDrawable(successDrawable);
         mConfirmButton.setErrorDrawable(getResources().getDrawable(R.drawable.bordered_button_error));
@@ -172,11 +172,11 @@ public class FinalizePurchaseFragment2 extends Fragment implements OnDrawerOptio
 
     private StateListDrawable confirmPurchaseBackground() {
         StateListDrawable states = new StateListDrawable();
-        GradientDrawable normalDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bordered_button_normal);
+        GradientDrawable normalDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bordered_button_normal).mutate();
         // A stroke width of 3 pixels in the brand color. The pressed state is filled with the
         // brand color as well.
         normalDrawable.setStroke(3, mBrandColorProvider.provideBrandColor());
-        GradientDrawable pressedDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bordered_button_pressed);
+        GradientDrawable pressedDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.bordered_button_pressed).mutate();
         pressedDrawable.setStroke(3, mBrandColorProvider.provideBrandColor());
         pressedDrawable.setColor(mBrandColorProvider.provideBrandColor());
 
