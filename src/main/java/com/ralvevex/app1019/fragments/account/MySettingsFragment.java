@@ -228,6 +228,9 @@ public class MySettingsFragment extends Fragment implements SwipeRefreshLayout.O
     private void requestAccount() {
         Logger.v(TAG, "requestAccount");
 
+        if (mGetAccountSubscriber != null && !mGetAccountSubscriber.isUnsubscribed()) {
+            mGetAccountSubscriber.unsubscribe();
+        }
         mGetAccountSubscriber = createGetAccountSubscriber();
         mRequestManager.getAccount(mGetAccountSubscriber);
     }

@@ -310,8 +310,11 @@ public class BookingChooseStaffFragment extends Fragment implements ImageDownloa
 
     private void requestStaffList() {
         Logger.v(TAG, "requestStaffList");
-        // Each request replaces the stored subscriber, so onDestroyView only cancels the latest
-        // one.
+        // The previous request is cancelled before the stored subscriber is replaced, so the one
+        // onDestroyView cancels is the only one still pending.
+        if (mGetStaffListSubscriber != null && !mGetStaffListSubscriber.isUnsubscribed()) {
+            mGetStaffListSubscriber.unsubscribe();
+        }
         mGetStaffListSubscriber = createGetStaffListSubscriber();
         mRequestManager.getStaffList(mGetStaffListSubscriber);
     }

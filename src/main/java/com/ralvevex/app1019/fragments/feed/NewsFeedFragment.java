@@ -966,6 +966,9 @@ public class NewsFeedFragment extends Fragment implements OnDrawerOptionEnabled,
         // Clears the flag before the request goes out, so one request uses up the flag even if
         // that request then fails.
         setRefreshOnNextStart(mSharedPreferences, false); // flag should be updated
+        if (mGetFeedListSubscriber != null && !mGetFeedListSubscriber.isUnsubscribed()) {
+            mGetFeedListSubscriber.unsubscribe();
+        }
         mGetFeedListSubscriber = createGetFeedListSubscriber();
         mRequestManager.getFeedList(mGetFeedListSubscriber);
     }

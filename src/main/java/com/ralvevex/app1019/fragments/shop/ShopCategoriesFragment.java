@@ -201,6 +201,9 @@ public class ShopCategoriesFragment extends Fragment implements ImageDownloaderP
 
     private void requestCategories() {
         Logger.v(TAG, "requestCategories, parent " + mParentCategory);
+        if (mGetShopCategoriesSubscriber != null && !mGetShopCategoriesSubscriber.isUnsubscribed()) {
+            mGetShopCategoriesSubscriber.unsubscribe();
+        }
         mGetShopCategoriesSubscriber = createGetShopCategoriesSubscriber();
         // A null parent asks for the root categories.
         Integer parentId = mParentCategory == null ? null : mParentCategory.id();
@@ -220,6 +223,8 @@ public class ShopCategoriesFragment extends Fragment implements ImageDownloaderP
                     mAdapter.notifyDataSetChanged();
                 } else {
                     mPlaceholder.showBrand();
+                    mCategories.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
             }
 
