@@ -121,7 +121,8 @@ public class ForgetPasswordFragment extends Fragment {
     public void onResume() {
         super.onResume();
         Logger.v(TAG, "onResume");
-        mMainButton.setEnabled(true);
+        // Re-enabled on resume only when no request is still pending.
+        mMainButton.setEnabled(mForgetPasswordSubscriber == null || mForgetPasswordSubscriber.isUnsubscribed());
     }
 
     @Override

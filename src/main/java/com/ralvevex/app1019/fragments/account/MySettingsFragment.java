@@ -290,7 +290,8 @@ public class MySettingsFragment extends Fragment implements SwipeRefreshLayout.O
     public void onResume() {
         super.onResume();
         Logger.v(TAG, "onResume");
-        mSaveAccountButton.setEnabled(true);
+        // Re-enabled on resume only when no save request is still pending.
+        mSaveAccountButton.setEnabled(mSaveAccountSubscriber == null || mSaveAccountSubscriber.isUnsubscribed());
         getActivity().setTitle(R.string.MY_SETTINGS);
     }
 

@@ -439,8 +439,10 @@ public class UserAccountFragment extends Fragment implements DatePickerDialog.On
         super.onResume();
         Logger.v(TAG, "onResume");
         // Re-enables save in case the fragment was left while a save chain had the button
-        // disabled.
-        mSaveAccountButton.setEnabled(true);
+        // disabled, unless a step of that chain is still pending.
+        mSaveAccountButton.setEnabled((mUploadImageSubscriber == null || mUploadImageSubscriber.isUnsubscribed())
+                && (mSaveAccountSubscription == null || mSaveAccountSubscription.isUnsubscribed())
+                && (mChangePasswordSubscription == null || mChangePasswordSubscription.isUnsubscribed()));
         getActivity().setTitle(R.string.EDIT_PROFILE);
     }
 
