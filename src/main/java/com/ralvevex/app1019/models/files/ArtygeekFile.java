@@ -81,6 +81,12 @@ public class ArtygeekFile implements Serializable {
 	}
 	
 	@Override
+	public int hashCode() {
+		int result = mImageName != null ? mImageName.hashCode() : 0;
+		return 31 * result + (mVideoName != null ? mVideoName.hashCode() : 0);
+	}
+	
+	@Override
 	public String toString() {
 		String msg = ArtygeekFile.class.getSimpleName() + "imageName<" + mImageName + ">, videoName<" + mVideoName + ">, mediaSize<" + mMediaSize + ">";
 		return msg;
