@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.ralvevex.app1019.models.account.Account;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
@@ -92,6 +94,11 @@ public final class AppHarness {
 
     /** Starts the app from SplashActivity and returns the MenuActivity it opens, resumed. */
     public static MenuActivity startApp() {
+        return startAppController().get();
+    }
+
+    /** As startApp, with the MenuActivity's controller, for tests that recreate or stop it. */
+    public static ActivityController<MenuActivity> startAppController() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -108,9 +115,22 @@ public final class AppHarness {
             }
         });
         assertNotNull("SplashActivity did not start MenuActivity", next[0]);
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, next[0]).setup().get();
+        ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class, next[0]).setup();
         idle(1000);
         return menu;
+    }
+
+    /**
+     * Recreates the MenuActivity as a rotation does: its state saved, the old one destroyed, a
+     * new one restored from that state; returns the new one's controller.
+     */
+    public static ActivityController<MenuActivity> recreate(ActivityController<MenuActivity> controller) {
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        ActivityController<MenuActivity> recreated = Robolectric.buildActivity(MenuActivity.class,
+                controller.getIntent()).setup(state);
+        idle(300);
+        return recreated;
     }
 
     /** The app's own account store, over the same preferences that the app's graph uses. */

@@ -123,6 +123,15 @@ public class SplashActivityTest {
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent service = shadowOf(mApp).getNextStartedService();
         assertEquals(UserLocationService.class.getName(), service.getComponent().getClassName());
+
+        // Storage alone granted before: location is still asked for, and storage alone is not enough.
+        shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity storageOnly = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(Arrays.asList(shadowOf(storageOnly).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        storageOnly.onRequestPermissionsResult(0, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(mApp).getNextStartedService());
     }
 
     @Test

@@ -64,7 +64,11 @@ final class AccountScreens {
 
     /** Starts the app signed out and taps Settings, which shows the login screen. */
     static MenuActivity openLoginFromSettings() {
-        final MenuActivity menu = AppHarness.startApp();
+        return openLoginFromSettings(AppHarness.startApp());
+    }
+
+    /** Taps Settings in this started app, which shows the login screen when signed out. */
+    static MenuActivity openLoginFromSettings(final MenuActivity menu) {
         tapDrawerItem(menu, "Settings");
         assertTrue("no login screen", AppHarness.waitFor(new Callable<Boolean>() {
             @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.ralvevex.app1019.AppHarness;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -58,6 +60,36 @@ public class LoginFragmentTest {
         assertEquals("anna@example.com", accounts.restoreAccount().email());
         assertEquals("Berg", accounts.restoreAccount().lastName());
         assertEquals("Anna", get(mServer, "Client/GetMe", accounts.restoreToken()).get("firstName").getAsString());
+    }
+
+    @Test
+    public void afterRecreationOneLoginFormShowsAndLoggingInCompletes() throws Exception {
+        ActivityController<MenuActivity> controller = AppHarness.startAppController();
+        openLoginFromSettings(controller.get());
+        controller = AppHarness.recreate(controller);
+        final MenuActivity menu = controller.get();
+        assertTrue(AppHarness.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(menu) instanceof MyAccountFragment && loginChild(menu) instanceof LoginFragment;
+            }
+        }));
+        // The restored form is the one shown, not a second one on top of it.
+        int forms = 0;
+        for (Fragment child : accountChild(menu).getChildFragmentManager().getFragments()) {
+            forms += child != null && child.isVisible() ? 1 : 0;
+        }
+        assertEquals(1, forms);
+        LoginFragment login = (LoginFragment) loginChild(menu);
+        ((EditText) view(login, R.id.email_edit)).setText("anna@example.com");
+        ((EditText) view(login, R.id.password_edit)).setText("anna-pass");
+
+        clickAndWait(view(login, R.id.main_button), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return accountChild(menu) instanceof UserAccountFragment;
+            }
+        });
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +109,24 @@ public class UserAccountFragmentTest {
         assertEquals("N1 9GU", me.getAsJsonObject("address").get("zip").getAsString());
         assertEquals("Benjamin", AppHarness.accountManager().restoreAccount().firstName());
         assertEquals("London", AppHarness.accountManager().restoreAccount().address().city());
+    }
+
+    @Test
+    public void recreatedBeforeTheAccountArrivesTheFormStillFills() throws Exception {
+        signedIn(mServer, AppHarness.token(mServer, "ben@example.com", "ben-pass"));
+        ActivityController<MenuActivity> controller = AppHarness.startAppController();
+        controller.get().onEditProfileClicked();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        controller = AppHarness.recreate(controller);
+        mMenu = controller.get();
+        assertTrue(AppHarness.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return accountChild(mMenu) instanceof UserAccountFragment
+                        && view(accountChild(mMenu), R.id.content_container).getVisibility() == View.VISIBLE;
+            }
+        }));
+        assertEquals("Ben", ((EditText) view(accountChild(mMenu), R.id.first_name)).getText().toString());
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -310,7 +311,8 @@ public class BookingFragmentTest {
 
     @Test
     public void nextNeedsAStaffAndAGroupServiceIsBookedAlone() throws Exception {
-        MenuActivity menu = AppHarness.startApp();
+        ActivityController<MenuActivity> controller = AppHarness.startAppController();
+        MenuActivity menu = controller.get();
         openDrawerItem(menu, "Booking");
         View root = waitShown(menu, BookingFragment.class).getView();
         waitText(root, "Sara Klein");
@@ -319,6 +321,11 @@ public class BookingFragmentTest {
         assertNotNull(visible(root, R.id.staff_profession));
 
         click(rowOf(waitText(root, "Sara Klein")));
+        // The pick outlives the screen being recreated, and Next goes on with it.
+        controller = AppHarness.recreate(controller);
+        menu = controller.get();
+        root = waitShown(menu, BookingFragment.class).getView();
+        waitText(root, "Sara Klein");
         click(root.findViewById(R.id.next_button));
         addService(root, "Classes", "Morning yoga");
         View other = rowOf(waitText(root, "Evening stretching"));

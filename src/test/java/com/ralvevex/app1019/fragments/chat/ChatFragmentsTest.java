@@ -225,5 +225,15 @@ public class ChatFragmentsTest {
         assertNotNull(waitText(room, "Yes, from 20 euros."));
         assertEquals(0, notifications(menu));
         assertEquals(2, messages(mAnna, conversation).size());
+
+        // Opened again, the room learns its conversation only after it shows, and still silences it.
+        menu.onBackPressed();
+        waitShown(menu, ChatHistoryFragment.class);
+        assertTrue(shadowOf(menu).clickMenuItem(R.id.menu_item_chat_admin));
+        room = waitShown(menu, ChatRoomFragment.class).getView();
+        assertNotNull(waitText(room, "Yes, from 20 euros."));
+        call(mServer, null, "POST", "debug/chat", "{\"conversationId\":\"" + conversation + "\",\"body\":\"Anything else?\"}");
+        assertNotNull(waitText(room, "Anything else?"));
+        assertEquals(0, notifications(menu));
     }
 }

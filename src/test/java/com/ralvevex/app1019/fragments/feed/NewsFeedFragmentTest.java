@@ -327,6 +327,25 @@ public class NewsFeedFragmentTest {
         JsonObject posted = post(mServer, token, "Just words");
         assertNotNull(posted);
         assertFalse("the dropped photo went out with the post", posted.has("imageName"));
+
+        // A photo picked after a short video replaces it: only the photo goes out.
+        File clip = file("clip.mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 4, 5});
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        tap(root.findViewById(R.id.pick_gallery_video_btn));
+        pick(menu, clip);
+        tap(root.findViewById(R.id.pick_gallery_photo_btn));
+        pick(menu, photoFile(40, 40));
+        ((EditText) root.findViewById(R.id.comment_text)).setText("The photo only");
+        tap(root.findViewById(R.id.send_button));
+        AppHarness.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return post(mServer, token, "The photo only") != null;
+            }
+        });
+        posted = post(mServer, token, "The photo only");
+        assertFalse("the replaced video went out with the post", posted.has("videoName"));
+        assertEquals(40, posted.getAsJsonObject("mediaSize").get("width").getAsInt());
     }
 
     @Test

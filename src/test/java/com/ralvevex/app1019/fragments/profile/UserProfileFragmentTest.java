@@ -7,6 +7,7 @@ import static com.ralvevex.app1019.fragments.feed.FeedTestSupport.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -82,6 +84,26 @@ public class UserProfileFragmentTest {
         assertEquals(View.VISIBLE, sendMessage.getVisibility());
         sendMessage.performClick();
         waitShown(menu, ChatRoomFragment.class);
+    }
+
+    @Test
+    public void aProfileArrivingAfterTheAppWasLeftShowsOnReturn() throws Exception {
+        signIn(mServer, "ben@example.com", "ben-pass");
+        ActivityController<MenuActivity> controller = AppHarness.startAppController();
+        final MenuActivity menu = controller.get();
+        row(feedList(menu), R.id.user_comment, HAIRCUT).findViewById(R.id.user_name).performClick();
+        menu.getSupportFragmentManager().executePendingTransactions();
+        // The app goes to the background before the profile's answer is handled.
+        controller.pause().stop().saveInstanceState(new Bundle());
+        AppHarness.idle(1000);
+        controller.start().resume();
+        final UserProfileFragment profile = waitShown(menu, UserProfileFragment.class);
+        assertTrue(AppHarness.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return profile.getView().findViewById(R.id.recycler) != null;
+            }
+        }));
     }
 
     @Test

@@ -141,6 +141,11 @@ public class ShopBrowseTest {
         click(cartItem(menu).getActionView().findViewById(R.id.cart_icon));
         MyCartFragment cart = waitShown(menu, MyCartFragment.class);
         assertEquals(Arrays.asList("Studio T-shirt", "M", "x1", "€20.00"), texts(waitRow(cart.getView(), "Studio T-shirt")));
+
+        // The cart line's details share it too, though no size list is built for a cart line.
+        click(row(cart.getView(), "Studio T-shirt").findViewById(R.id.product_root));
+        ProductDetailsFragment line = waitShown(menu, ProductDetailsFragment.class);
+        click(line.getView().findViewById(R.id.share_button));
     }
 
     @Test
@@ -178,5 +183,6 @@ public class ShopBrowseTest {
         assertEquals(menu.getString(R.string.PRODUCT_REMOVED_FROM_WISH), ShadowToast.getTextOfLatestToast());
         assertNull(row(profile.getView(), "Argan shampoo"));
         assertEquals(0, api(mServer, "GET", "Wish", token, null).getAsJsonArray().size());
+        assertEquals("0", text(profile, R.id.wishes_counter));
     }
 }

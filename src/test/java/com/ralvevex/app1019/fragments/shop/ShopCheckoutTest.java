@@ -124,9 +124,18 @@ public class ShopCheckoutTest {
         assertEquals("€41.05", text(step1, R.id.subtotal_price));
         assertFalse(screen.findViewById(R.id.address_container).isShown());
 
+        // A coupon applied before going on is still shown as applied on the way back.
+        coupon.setText("welcome10");
+        click(screen.findViewById(R.id.coupon_apply));
+        AppHarness.idle(300);
         click(screen.findViewById(R.id.add_payment_info));
         FinalizePurchaseFragment2 step2 = waitShown(menu, FinalizePurchaseFragment2.class);
         assertTrue(((RadioButton) step2.getView().findViewById(R.id.radio_credit_card)).isChecked());
+        menu.onBackPressed();
+        step1 = waitShown(menu, FinalizePurchaseFragment.class);
+        AppHarness.idle(300);
+        assertFalse(step1.getView().findViewById(R.id.coupon_edit).isEnabled());
+        assertTrue(step1.getView().findViewById(R.id.subtotal_old_price).isShown());
     }
 
     @Test

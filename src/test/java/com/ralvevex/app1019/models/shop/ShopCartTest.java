@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.ralvevex.app1019.Configuration;
+import com.ralvevex.app1019.models.about.ShopSchedule;
 import com.ralvevex.app1019.models.account.AccountAddress;
 import com.ralvevex.app1019.models.tools.MyCartManager;
+import com.ralvevex.app1019.models.tools.ShopScheduleHelper;
 import com.ralvevex.app1019.models.tools.ShopPriceExtractor;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
@@ -23,11 +26,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * The cart and price rules the shop rests on, with products read as the server sends them.
+ * The cart, price and opening-hours rules the shop rests on, with data read as the server sends it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -176,5 +180,26 @@ public class ShopCartTest {
         out.writeObject(new ArrayList<>(products));
         out.close();
         return (List<ShopProductModel>) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+    }
+
+    @Test
+    public void anOvernightShopIsOpenAfterMidnightOnlyWhenTheNightBeganOnAWorkingDay() {
+        // The offset puts the shop's clock at 01:xx; every working day runs 22:00 to 02:00.
+        Calendar now = Calendar.getInstance(Configuration.GMT_TIME_ZONE);
+        int offset = 1 - now.get(Calendar.HOUR_OF_DAY);
+        now.add(Calendar.HOUR_OF_DAY, offset);
+        int yesterday = (now.get(Calendar.DAY_OF_WEEK) - 1 + 6) % 7;
+        assertTrue(ShopScheduleHelper.isShopOpenNow(nightlySchedule(offset, -1)));
+        assertFalse(ShopScheduleHelper.isShopOpenNow(nightlySchedule(offset, yesterday)));
+    }
+
+    private static ShopSchedule nightlySchedule(int offset, int dayOff) {
+        StringBuilder days = new StringBuilder();
+        for (int day = 0; day < 7; day++) {
+            days.append(day == 0 ? "" : ",").append("{\"dayOfWeek\":").append(day).append(",\"isDayOff\":").append(day == dayOff)
+                    .append(",\"isLunchTimeOff\":true,\"workTime\":{\"start\":79200000,\"end\":7200000},")
+                    .append("\"lunchTime\":{\"start\":0,\"end\":0}}");
+        }
+        return GSON.fromJson("{\"timeOffsetInHours\":" + offset + ",\"dailySchedules\":[" + days + "]}", ShopSchedule.class);
     }
 }
