@@ -41,7 +41,7 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final OnTimeSelectedListener mOnTimeSelectedListener;
     private final SimpleDateFormat mHourFormat;
 
-    private int mDelimiterPosition = -1;
+    private int mDelimiterPosition = RecyclerView.NO_POSITION;
     private View mDelimiterView;
     /**
      * Start time of the tapped slot, or null before any tap.
@@ -63,7 +63,7 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void clearDayTitleDelimiter() {
-        mDelimiterPosition = -1;
+        mDelimiterPosition = RecyclerView.NO_POSITION;
         mDelimiterView = null;
     }
 

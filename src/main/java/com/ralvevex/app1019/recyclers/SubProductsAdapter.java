@@ -15,7 +15,6 @@ import com.ralvevex.app1019.R;
 import com.ralvevex.app1019.components.network.ImageDownloader;
 import com.ralvevex.app1019.fragments.interfaces.AppSettingsProvider;
 import com.ralvevex.app1019.fragments.interfaces.BrandColorProvider;
-import com.ralvevex.app1019.models.Priceable;
 import com.ralvevex.app1019.models.shop.ShopSubProductModel;
 import com.ralvevex.app1019.models.tools.CurrencyProvider;
 import com.ralvevex.app1019.utils.Logger;
@@ -109,7 +108,7 @@ public class SubProductsAdapter extends RecyclerView.Adapter<SubProductsAdapter.
             } else {
                 boolean isCatalogue = appSettingsProvider.provideAppSettings().isPricesHidden();
                 mPriceView.setVisibility(isCatalogue ? View.GONE : View.VISIBLE);
-                mPriceView.setText(PriceFormatter.format(currencyProvider.provideCurrency(), (Priceable) subProduct));
+                mPriceView.setText(PriceFormatter.format(currencyProvider.provideCurrency(), subProduct));
                 mQuantityView.setText(canEditQuantities ? String.valueOf(subProduct.quantityInCart())
                         : "x" + subProduct.quantityInCart());
             }

@@ -34,7 +34,7 @@ public class ForgetPasswordFragment$$ViewBinder<T extends ForgetPasswordFragment
       target.mEmailEdit = finder.findRequiredViewAsType(source, R.id.email_edit, "field 'mEmailEdit'", EditText.class);
       View view;
       view = finder.findRequiredView(source, R.id.main_button, "field 'mMainButton' and method 'onMainButtonClicked'");
-      target.mMainButton = (TextView) finder.castView(view, R.id.main_button, "field 'mMainButton'");
+      target.mMainButton = finder.castView(view, R.id.main_button, "field 'mMainButton'");
       view2131689656 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -43,7 +43,7 @@ public class ForgetPasswordFragment$$ViewBinder<T extends ForgetPasswordFragment
         }
       });
       view = finder.findRequiredView(source, R.id.additional_button, "field 'mAdditionalButton' and method 'onAdditionalButtonClicked'");
-      target.mAdditionalButton = (TextView) finder.castView(view, R.id.additional_button, "field 'mAdditionalButton'");
+      target.mAdditionalButton = finder.castView(view, R.id.additional_button, "field 'mAdditionalButton'");
       view2131689660 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -1,6 +1,7 @@
 package com.ralvevex.app1019.views.animations;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.transition.ChangeBounds;
 import android.transition.ChangeImageTransform;
 import android.transition.ChangeTransform;
@@ -10,7 +11,7 @@ import android.transition.TransitionSet;
  * Shared-element transition from a list image to a details screen: bounds, transform and image
  * matrix change together.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class DetailsTransition extends TransitionSet {
 
     public DetailsTransition() {
