@@ -14,7 +14,6 @@ import java.util.TimeZone;
 
 final class BookingApi {
 
-    private static final long MINUTE = 60000L;
 
     private final Store mStore;
 
@@ -251,8 +250,8 @@ final class BookingApi {
         if (sch.dayOff) {
             return slots;
         }
-        long duration = totalMinutes(services) * MINUTE;
-        long step = app.slotStepMinutes * MINUTE;
+        long duration = totalMinutes(services) * Store.MINUTE;
+        long step = app.slotStepMinutes * Store.MINUTE;
         for (long s = day + sch.workStart; s + duration <= day + sch.workEnd; s += step) {
             if (s <= now) {
                 continue;
@@ -308,7 +307,7 @@ final class BookingApi {
             for (Slot slot : freeSlots(c.app, staff, services, d)) {
                 JsonObject o = new JsonObject();
                 o.addProperty("dateTime", slot.start);
-                o.addProperty("duration", (int) ((slot.end - slot.start) / MINUTE));
+                o.addProperty("duration", (int) ((slot.end - slot.start) / Store.MINUTE));
                 a.add(o);
             }
         }
@@ -367,7 +366,7 @@ final class BookingApi {
             if (sch.dayOff) {
                 throw ApiError.bad("ERROR_DAY_OF_WEEK_IS_INCORRECT");
             }
-            end = start + totalMinutes(services) * MINUTE;
+            end = start + totalMinutes(services) * Store.MINUTE;
             if (!sch.lunchOff && overlaps(start, end, day + sch.lunchStart, day + sch.lunchEnd)) {
                 throw ApiError.bad("ERROR_TIME_FOR_BOOKING_HAS_INTERSECTION_WITH_LUNCH_TIME");
             }

@@ -151,7 +151,7 @@ final class FeedApi {
             JsonObject o = new JsonObject();
             o.addProperty("id", e.getValue().id);
             o.add("owner", ownerJson(u));
-            o.addProperty("ownerType", u.isAdmin() ? 0 : 1);
+            o.addProperty("ownerType", u.isAdmin() ? Model.ROLE_ADMIN : Model.ROLE_CLIENT);
             o.addProperty("createdOn", e.getValue().time);
             a.add(o);
         }
@@ -167,7 +167,7 @@ final class FeedApi {
             o.add("owner", ownerJson(u));
             o.addProperty("text", cm.text);
             o.addProperty("createdOn", cm.createdOn);
-            o.addProperty("ownerType", u != null && u.isAdmin() ? 0 : 1);
+            o.addProperty("ownerType", u != null && u.isAdmin() ? Model.ROLE_ADMIN : Model.ROLE_CLIENT);
             o.addProperty("isLiked", false);
             o.addProperty("amountOfLikes", 0);
             o.addProperty("amountOfComments", 0);
@@ -216,7 +216,7 @@ final class FeedApi {
         Model.Post p = new Model.Post();
         p.id = app.nextPostId++;
         p.ownerId = author.id;
-        p.ownerType = author.isAdmin() ? 0 : 1;
+        p.ownerType = author.isAdmin() ? Model.ROLE_ADMIN : Model.ROLE_CLIENT;
         p.text = text;
         p.imageName = imageName;
         p.videoName = videoName;

@@ -25,7 +25,8 @@ import java.util.Map;
 
 final class Store {
 
-    static final long HOUR = 3600000L;
+    static final long MINUTE = 60000L;
+    static final long HOUR = 60 * MINUTE;
     static final long DAY = 24 * HOUR;
 
     /** One app of the business platform, chosen by the appId header. */
@@ -292,7 +293,7 @@ final class Store {
             }
             for (Model.Post p : list(a, "feed", new TypeToken<List<Model.Post>>() { })) {
                 Model.User owner = app.users.get(p.ownerId);
-                p.ownerType = owner != null && owner.isAdmin() ? 0 : 1;
+                p.ownerType = owner != null && owner.isAdmin() ? Model.ROLE_ADMIN : Model.ROLE_CLIENT;
                 p.createdOn = now - (long) (p.createdHoursAgo * HOUR);
                 p.likes = new LinkedHashMap<>();
                 p.comments = new ArrayList<>();
@@ -321,7 +322,7 @@ final class Store {
     /** "HH:mm" to milliseconds of the day. */
     static long timeOfDay(String hhmm) {
         String[] p = hhmm.trim().split(":");
-        return Integer.parseInt(p[0]) * HOUR + Integer.parseInt(p[1]) * 60000L;
+        return Integer.parseInt(p[0]) * HOUR + Integer.parseInt(p[1]) * MINUTE;
     }
 
     private static Model.DaySchedule[] schedule(JsonArray days) {
