@@ -34,7 +34,7 @@ import java.util.List;
 import standin.StandInServer;
 
 /**
- * Job 43: the About us drawer item shows the business's details from the server and the opening
+ * The About us drawer item shows the business's details from the server and the opening
  * hours of the stored config; a phone opens the dialer, the share button the share sheet.
  */
 @RunWith(RobolectricTestRunner.class)

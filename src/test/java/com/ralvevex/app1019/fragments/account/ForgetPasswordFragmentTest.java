@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
-/** Job 12: the login screen's "Forgot password" asks the server to send a reset. */
+/** The login screen's "Forgot password" asks the server to send a reset. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordFragmentTest {
 

@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
-/** Job 10: the Settings drawer entry without a token shows the login form; logging in stores the token and the account. */
+/** The Settings drawer entry without a token shows the login form; logging in stores the token and the account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
 

@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
-/** Job 14: the logout item of the account screen. */
+/** The logout item of the account screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountFragmentTest {
 

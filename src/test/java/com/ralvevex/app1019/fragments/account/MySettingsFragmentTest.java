@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
-/** Job 17: the Settings drawer entry with a token shows the settings form; saving sends the new settings. */
+/** The Settings drawer entry with a token shows the settings form; saving sends the new settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MySettingsFragmentTest {
 

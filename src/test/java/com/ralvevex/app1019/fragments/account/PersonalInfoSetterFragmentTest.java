@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * Job 18: confirming a purchase while the account lacks a phone or an email opens the contact
+ * Confirming a purchase while the account lacks a phone or an email opens the contact
  * dialog, which sets the phone, then the email and its code.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
-/** Job 11: the login screen's "Sign up" link opens the registration form. */
+/** The login screen's "Sign up" link opens the registration form. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInFragmentTest {
 

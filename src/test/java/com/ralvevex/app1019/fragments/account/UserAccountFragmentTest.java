@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
-/** Jobs 15 and 16: MyProfile's "Edit profile" opens the account form; saving sends it, then the password change. */
+/** MyProfile's "Edit profile" opens the account form; saving sends it, then the password change. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountFragmentTest {
 

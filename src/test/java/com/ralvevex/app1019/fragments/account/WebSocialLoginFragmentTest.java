@@ -29,7 +29,7 @@ import okhttp3.Response;
 import standin.StandInServer;
 
 /**
- * Job 13: the Facebook button loads the server's sign-in page in a WebView; the redirect that
+ * The Facebook button loads the server's sign-in page in a WebView; the redirect that
  * carries access_token signs the user in. The WebView loads nothing under Robolectric, so the test
  * walks the page over HTTP as the WebView would and hands the redirects to the fragment's client.
  */

@@ -48,7 +48,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * Job 38: the Booking drawer item's wizard (staff, services, free day and hour, summary) books at the
+ * The Booking drawer item's wizard (staff, services, free day and hour, summary) books at the
  * server, and the rules it rests on: the calendar marks exactly the server's free days, a group
  * service is booked alone, a time taken meanwhile sends the user back to a fresh schedule.
  */

@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * Jobs 40-42: the Chat drawer item lists the conversations (updated live), the search starts or
+ * The Chat drawer item lists the conversations (updated live), the search starts or
  * reopens a chat with another user, and a chat room, the support one included, sends and receives.
  */
 @RunWith(RobolectricTestRunner.class)

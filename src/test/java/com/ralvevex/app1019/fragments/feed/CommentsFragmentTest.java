@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * Job 25: a post's comments, read, written and deleted from the feed row's comments button.
+ * A post's comments, read, written and deleted from the feed row's comments button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsFragmentTest {

@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * Job 24: who liked a post, from the row's likes counter, and on to a liker's profile.
+ * Who liked a post, from the row's likes counter, and on to a liker's profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedLikesFragmentTest {

@@ -63,8 +63,8 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * The news feed screen as the user meets it: browsing (job 21), posting text with a photo or a
- * video (job 22), and liking (job 23), checked on the screen and at the stand-in server.
+ * The news feed screen as the user meets it: browsing, posting text with a photo or a
+ * video, and liking, checked on the screen and at the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

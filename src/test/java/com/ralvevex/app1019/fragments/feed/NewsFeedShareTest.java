@@ -49,7 +49,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * A feed post's media from its row: sharing it (job 27) and opening it full screen (job 28).
+ * A feed post's media from its row: sharing it and opening it full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

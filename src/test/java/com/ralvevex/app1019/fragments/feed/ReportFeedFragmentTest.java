@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * Job 26: reporting a post from its row's menu, with a reason.
+ * Reporting a post from its row's menu, with a reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportFeedFragmentTest {

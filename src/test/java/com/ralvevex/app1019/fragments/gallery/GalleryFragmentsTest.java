@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * Jobs 29 and 30: the Gallery drawer item lists the albums, an album opens its picture grid, and a
+ * The Gallery drawer item lists the albums, an album opens its picture grid, and a
  * picture opens the viewer, whose like and share reach the server.
  */
 @RunWith(RobolectricTestRunner.class)

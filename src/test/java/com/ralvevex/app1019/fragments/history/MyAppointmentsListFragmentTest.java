@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * Job 39: the bookings tab of My profile lists the user's appointments; Decline, once confirmed,
+ * The bookings tab of My profile lists the user's appointments; Decline, once confirmed,
  * cancels one at the server and offers the device calendar at its date.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * Job 19: my profile, from the drawer or a notification: header, counters and tabs.
+ * My profile, from the drawer or a notification: header, counters and tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileFragmentTest {

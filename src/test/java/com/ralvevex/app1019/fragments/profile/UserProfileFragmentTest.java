@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 import standin.StandInServer;
 
 /**
- * Job 20: another user's profile, from a name in the feed: header, posts and "send message".
+ * Another user's profile, from a name in the feed: header, posts and "send message".
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileFragmentTest {

@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 import standin.StandInServer;
 
-/** Shop jobs 31-33: categories and product lists, product details, the wish list. */
+/** The shop's categories and product lists, product details, the wish list. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopBrowseTest {
 

@@ -27,7 +27,7 @@ import java.util.Arrays;
 
 import standin.StandInServer;
 
-/** Shop jobs 34-35: the cart and checkout step 1 (delivery, address, coupon). */
+/** The shop's cart and checkout step 1 (delivery, address, coupon). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCheckoutTest {
 

@@ -37,7 +37,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import standin.StandInServer;
 
-/** Shop jobs 36-37: placing the order (cash, card, signed out) and the purchase history. */
+/** Placing a shop order (cash, card, signed out) and the purchase history. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderTest {
 
