@@ -191,11 +191,11 @@ final class AccountApi {
 
     private Object forgotPassword(Call c) throws ApiError {
         JsonObject body = c.json();
-        Integer appId = J.integer(body, "appId");
+        Integer appId = Json.integer(body, "appId");
         if (appId != null && appId != c.app.appId) {
             throw ApiError.bad("ERROR_APP_ID_IS_INCORRECT");
         }
-        String email = J.str(body, "email");
+        String email = Json.str(body, "email");
         if (!isEmail(email)) {
             throw ApiError.bad("ERROR_EMAIL_IS_INVALID");
         }
@@ -231,13 +231,13 @@ final class AccountApi {
 
     private Object deviceToken(Call c) throws ApiError {
         JsonObject body = c.json();
-        String deviceId = J.str(body, "UniqueDeviceIdentifier");
-        if (J.isEmpty(deviceId)) {
+        String deviceId = Json.str(body, "UniqueDeviceIdentifier");
+        if (Json.isEmpty(deviceId)) {
             throw ApiError.bad("ERROR_DEVICE_ID_IS_REQUIRED");
         }
         Model.Device d = device(c.app, deviceId);
-        d.gcmToken = J.str(body, "Token");
-        d.applicationType = J.integer(body, 0, "ApplicationType");
+        d.gcmToken = Json.str(body, "Token");
+        d.applicationType = Json.integer(body, 0, "ApplicationType");
         d.userId = c.user != null ? c.user.id : null;
         Store.log("device " + deviceId + " registered" + (d.userId != null ? " for user " + d.userId : " (anonymous)"));
         return Call.OK;
@@ -245,11 +245,11 @@ final class AccountApi {
 
     private Object logout(Call c) throws ApiError {
         JsonObject body = c.json();
-        String deviceId = J.str(body, "UniqueDeviceIdentifier");
-        if (!J.isEmpty(deviceId)) {
+        String deviceId = Json.str(body, "UniqueDeviceIdentifier");
+        if (!Json.isEmpty(deviceId)) {
             Model.Device d = device(c.app, deviceId);
             d.userId = null;
-            d.gcmToken = J.str(body, "Token");
+            d.gcmToken = Json.str(body, "Token");
         }
         if (c.token != null && c.user != null) {
             mStore.tokens.remove(c.token);
@@ -260,13 +260,13 @@ final class AccountApi {
 
     private Object location(Call c) throws ApiError {
         JsonObject body = c.json();
-        String deviceId = J.str(body, "uniqueDeviceIdentifier");
-        if (J.isEmpty(deviceId)) {
+        String deviceId = Json.str(body, "uniqueDeviceIdentifier");
+        if (Json.isEmpty(deviceId)) {
             throw ApiError.bad("ERROR_DEVICE_ID_IS_REQUIRED");
         }
-        JsonObject coords = J.obj(body, "coordinates");
-        Double lon = J.dbl(coords, "longitude");
-        Double lat = J.dbl(coords, "latitude");
+        JsonObject coords = Json.obj(body, "coordinates");
+        Double lon = Json.dbl(coords, "longitude");
+        Double lat = Json.dbl(coords, "latitude");
         if (lon == null || lat == null || Math.abs(lat) > 90 || Math.abs(lon) > 180) {
             throw ApiError.bad("ERROR_COORDINATES_ARE_INVALID");
         }
@@ -285,10 +285,10 @@ final class AccountApi {
     private Object changePassword(Call c) throws ApiError {
         Model.User u = c.requireUser();
         JsonObject body = c.json();
-        if (!mStore.checkPassword(u, J.str(body, "oldPassword"))) {
+        if (!mStore.checkPassword(u, Json.str(body, "oldPassword"))) {
             throw ApiError.bad("ERROR_PASSWORD_IS_INVALID");
         }
-        String newPassword = J.str(body, "newPassword");
+        String newPassword = Json.str(body, "newPassword");
         if (newPassword == null || newPassword.length() < 6) {
             throw ApiError.bad("ERROR_PASSWORD_IS_INVALID");
         }
@@ -298,7 +298,7 @@ final class AccountApi {
 
     private Object changeEmail(Call c) throws ApiError {
         Model.User u = c.requireUser();
-        String email = J.str(c.json(), "email");
+        String email = Json.str(c.json(), "email");
         email = email != null ? email.trim() : null;
         if (!isEmail(email)) {
             throw ApiError.bad("ERROR_EMAIL_IS_INVALID");
@@ -377,10 +377,10 @@ final class AccountApi {
             return null;
         }
         Model.Address a = new Model.Address();
-        a.country = J.str(o, "country");
-        a.city = J.str(o, "city");
-        a.address = J.str(o, "address");
-        a.zip = J.str(o, "zip");
+        a.country = Json.str(o, "country");
+        a.city = Json.str(o, "city");
+        a.address = Json.str(o, "address");
+        a.zip = Json.str(o, "zip");
         return a;
     }
 
@@ -404,19 +404,19 @@ final class AccountApi {
         Model.User u = c.requireUser();
         JsonObject body = c.json();
 
-        String imageName = J.str(body, "imageName");
+        String imageName = Json.str(body, "imageName");
         if (imageName != null && !mStore.uploads.containsKey(imageName)) {
             throw ApiError.bad("ERROR_FILE_NAME_IS_INCORRECT");
         }
         Model.Settings settings = null;
-        JsonObject s = J.obj(body, "settings");
+        JsonObject s = Json.obj(body, "settings");
         if (s != null) {
             settings = new Model.Settings();
-            Boolean show = J.bool(s, "showNotifications");
+            Boolean show = Json.bool(s, "showNotifications");
             settings.showNotifications = show != null && show;
-            settings.notificationInterval = J.integer(s, 0, "notificationInterval");
-            settings.language = J.integer(s, 0, "language");
-            settings.currencyId = J.integer(s, c.app.defaultCurrencyId(), "currencyId");
+            settings.notificationInterval = Json.integer(s, 0, "notificationInterval");
+            settings.language = Json.integer(s, 0, "language");
+            settings.currencyId = Json.integer(s, c.app.defaultCurrencyId(), "currencyId");
             if (settings.language < 0 || settings.language >= LANGUAGE_COUNT) {
                 throw ApiError.bad("ERROR_LANGUAGE_ID_IS_INCORRECT");
             }
@@ -424,7 +424,7 @@ final class AccountApi {
                 throw ApiError.bad("ERROR_CURRENCY_ID_IS_INCORRECT");
             }
         }
-        String email = J.str(body, "email");
+        String email = Json.str(body, "email");
         email = email != null ? email.trim() : "";
         if (!email.isEmpty() && !email.equalsIgnoreCase(u.email == null ? "" : u.email)) {
             if (!isEmail(email)) {
@@ -437,21 +437,21 @@ final class AccountApi {
         } else {
             email = u.email;
         }
-        String phone = J.str(body, "phoneNumber");
+        String phone = Json.str(body, "phoneNumber");
         phone = phone != null && !phone.trim().isEmpty() ? phone.trim() : null;
         if (phone != null) {
             checkPhoneFree(c.app, u, phone);
         }
 
         u.imageName = imageName;
-        u.firstName = J.str(body, "firstName");
-        u.lastName = J.str(body, "lastName");
+        u.firstName = Json.str(body, "firstName");
+        u.lastName = Json.str(body, "lastName");
         u.email = email;
         u.phoneNumber = phone;
-        Long birthday = J.lng(body, "birthday");
+        Long birthday = Json.lng(body, "birthday");
         u.birthday = birthday != null ? birthday : 0;
-        u.gender = J.integer(body, 0, "gender");
-        u.address = address(J.obj(body, "address"));
+        u.gender = Json.integer(body, 0, "gender");
+        u.address = address(Json.obj(body, "address"));
         if (settings != null) {
             u.settings = settings;
         }

@@ -70,7 +70,7 @@ final class BookingApi {
         JsonObject o = new JsonObject();
         o.addProperty("id", s.id);
         o.addProperty("name", s.name);
-        o.add("prices", J.prices(s.prices));
+        o.add("prices", Json.prices(s.prices));
         o.addProperty("duration", s.duration);
         o.addProperty("waitingTime", s.waitingTime);
         if (withSuggestions) {
@@ -169,7 +169,7 @@ final class BookingApi {
         for (JsonElement e : list) {
             Integer id;
             try {
-                id = e.isJsonObject() ? J.integer(e.getAsJsonObject(), "id") : Integer.valueOf(e.getAsInt());
+                id = e.isJsonObject() ? Json.integer(e.getAsJsonObject(), "id") : Integer.valueOf(e.getAsInt());
             } catch (RuntimeException ex) {
                 throw ApiError.bad("ERROR_SERVICE_ID_IS_INCORRECT");
             }
@@ -267,7 +267,7 @@ final class BookingApi {
     }
 
     private static void checkRequestApp(Call c, JsonObject body) throws ApiError {
-        Integer appId = J.integer(body, "AppId");
+        Integer appId = Json.integer(body, "AppId");
         if (appId != null && appId != c.app.appId) {
             throw ApiError.bad("ERROR_APP_ID_IS_INCORRECT");
         }
@@ -276,9 +276,9 @@ final class BookingApi {
     private Object calendar(Call c) throws ApiError {
         JsonObject body = c.json();
         checkRequestApp(c, body);
-        Model.Staff staff = staff(c.app, J.integer(body, "StaffId"));
-        List<Model.Service> services = services(c.app, staff, J.arr(body, "Services"));
-        Long dateTime = J.lng(body, "DateTime");
+        Model.Staff staff = staff(c.app, Json.integer(body, "StaffId"));
+        List<Model.Service> services = services(c.app, staff, Json.arr(body, "Services"));
+        Long dateTime = Json.lng(body, "DateTime");
         Calendar month = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         month.setTimeInMillis(dayStart(dateTime != null ? dateTime : c.app.localNow()));
         month.set(Calendar.DAY_OF_MONTH, 1);
@@ -298,9 +298,9 @@ final class BookingApi {
     private Object freeHours(Call c) throws ApiError {
         JsonObject body = c.json();
         checkRequestApp(c, body);
-        Model.Staff staff = staff(c.app, J.integer(body, "StaffId"));
-        List<Model.Service> services = services(c.app, staff, J.arr(body, "Services"));
-        Long dateTime = J.lng(body, "DateTime");
+        Model.Staff staff = staff(c.app, Json.integer(body, "StaffId"));
+        List<Model.Service> services = services(c.app, staff, Json.arr(body, "Services"));
+        Long dateTime = Json.lng(body, "DateTime");
         long day = dayStart(dateTime != null ? dateTime : c.app.localNow());
         JsonArray a = new JsonArray();
         for (long d = day; d <= day + Store.DAY; d += Store.DAY) {
@@ -317,13 +317,13 @@ final class BookingApi {
     private Object book(Call c) throws ApiError {
         Model.User u = c.requireUser();
         JsonObject body = c.json();
-        Model.Staff staff = staff(c.app, J.integer(body, "staffId"));
-        JsonArray picked = J.arr(body, "services");
+        Model.Staff staff = staff(c.app, Json.integer(body, "staffId"));
+        JsonArray picked = Json.arr(body, "services");
         List<Model.Service> services = services(c.app, staff, picked);
-        if (J.isEmpty(u.phoneNumber)) {
+        if (Json.isEmpty(u.phoneNumber)) {
             throw ApiError.bad("ERROR_PHONE_NUMBER_FOR_BOOKING_IS_REQUIRED");
         }
-        Long startTime = J.lng(body, "startTime");
+        Long startTime = Json.lng(body, "startTime");
         if (startTime == null) {
             throw ApiError.bad("ERROR_TIME_FOR_BOOKING_IS_NOT_FREE");
         }
@@ -386,13 +386,13 @@ final class BookingApi {
             Model.Service s = services.get(i);
             b.serviceIds.add(s.id);
             JsonElement e = picked.get(i);
-            Boolean suggestion = e.isJsonObject() ? J.bool(e.getAsJsonObject(), "isSuggestion") : null;
+            Boolean suggestion = e.isJsonObject() ? Json.bool(e.getAsJsonObject(), "isSuggestion") : null;
             if (suggestion != null && suggestion) {
                 b.suggestionIds.add(s.id);
             }
-            b.price += J.price(s.prices, b.currencyId);
+            b.price += Json.price(s.prices, b.currencyId);
         }
-        b.price = J.cents(b.price);
+        b.price = Json.cents(b.price);
         b.createdOn = System.currentTimeMillis();
         c.app.bookings.put(b.id, b);
         Store.log("user " + u.id + " booked #" + b.id + " with staff " + staff.id);
@@ -403,7 +403,7 @@ final class BookingApi {
 
     private Object decline(Call c) throws ApiError {
         Model.User u = c.requireUser();
-        Integer id = J.integer(c.json(), "BookingId");
+        Integer id = Json.integer(c.json(), "BookingId");
         Model.Booking b = id != null ? c.app.bookings.get(id) : null;
         if (b == null || b.userId != u.id || b.status != 0) {
             throw ApiError.bad("ERROR_BOOKING_ID_IS_INCORRECT");

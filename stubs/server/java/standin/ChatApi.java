@@ -51,7 +51,7 @@ final class ChatApi {
         }
         if (c.match("PUT", "Chat/ClearAmountOfNewMessages")) {
             Model.User u = c.requireUser();
-            Model.Conversation conv = member(c.app, J.str(c.json(), "conversationId"), u);
+            Model.Conversation conv = member(c.app, Json.str(c.json(), "conversationId"), u);
             for (Model.Message m : messagesOf(c.app, conv.id)) {
                 m.readBy.add(key(u));
             }
@@ -206,14 +206,14 @@ final class ChatApi {
     private Object send(Call c) throws ApiError {
         Model.User u = c.requireUser();
         JsonObject body = c.json();
-        String text = J.str(body, "body");
-        if (J.isEmpty(text)) {
+        String text = Json.str(body, "body");
+        if (Json.isEmpty(text)) {
             throw ApiError.bad("ERROR_MESSAGE_IS_EMPTY");
         }
         Model.Conversation conv;
-        String conversationId = J.str(body, "conversationId");
-        JsonArray members = J.arr(body, "members");
-        if (!J.isEmpty(conversationId)) {
+        String conversationId = Json.str(body, "conversationId");
+        JsonArray members = Json.arr(body, "members");
+        if (!Json.isEmpty(conversationId)) {
             conv = member(c.app, conversationId, u);
         } else if (members != null && members.size() > 0) {
             conv = conversationWith(c.app, u, members);
@@ -233,12 +233,12 @@ final class ChatApi {
                 throw ApiError.bad("ERROR_CLIENT_ID_IS_INCORRECT");
             }
             JsonObject m = e.getAsJsonObject();
-            int type = J.integer(m, 1, "memberType");
+            int type = Json.integer(m, 1, "memberType");
             if (type == 0 || type == 2) {
                 admin = true;
                 continue;
             }
-            Integer id = J.integer(m, "id");
+            Integer id = Json.integer(m, "id");
             Model.User other = id != null ? app.users.get(id) : null;
             if (other == null || other.isAdmin() || other == u) {
                 throw ApiError.bad("ERROR_CLIENT_ID_IS_INCORRECT");
@@ -331,7 +331,7 @@ final class ChatApi {
         if (admin == null || conv == null || !conv.participants.contains(Model.ADMIN_SIDE)) {
             throw ApiError.notFound("ERROR_CONVERSATION_ID_IS_INCORRECT");
         }
-        if (J.isEmpty(text)) {
+        if (Json.isEmpty(text)) {
             throw ApiError.bad("ERROR_MESSAGE_IS_EMPTY");
         }
         return post(app, conv, admin, text.trim());

@@ -76,14 +76,14 @@ final class DebugApi {
                 if (admin == null) {
                     throw ApiError.notFound("ERROR_CLIENT_ID_IS_INCORRECT");
                 }
-                Boolean pinned = J.bool(body, "pinned");
-                Model.Post p = mFeed.createPost(c.app, admin, J.str(body, "text"), J.str(body, "imageName"),
-                        J.str(body, "videoName"), J.integer(body, "productId"), pinned != null && pinned);
+                Boolean pinned = Json.bool(body, "pinned");
+                Model.Post p = mFeed.createPost(c.app, admin, Json.str(body, "text"), Json.str(body, "imageName"),
+                        Json.str(body, "videoName"), Json.integer(body, "productId"), pinned != null && pinned);
                 return FeedApi.postJson(c.app, p, admin);
             }
             if (c.match("POST", "debug/chat")) {
                 JsonObject body = c.json();
-                Model.Message m = mChat.postAsAdmin(c.app, J.str(body, "conversationId"), J.str(body, "body"));
+                Model.Message m = mChat.postAsAdmin(c.app, Json.str(body, "conversationId"), Json.str(body, "body"));
                 return ChatApi.messageJson(c.app, m, Model.ADMIN_SIDE);
             }
             return Call.NO_ROUTE;

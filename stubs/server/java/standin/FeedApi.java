@@ -31,8 +31,8 @@ final class FeedApi {
         }
         if (c.match("POST", "Feed/App")) {
             JsonObject body = c.json();
-            Model.Post p = createPost(c.app, c.requireUser(), J.str(body, "text"), J.str(body, "imageName"),
-                    J.str(body, "videoName"), null, false);
+            Model.Post p = createPost(c.app, c.requireUser(), Json.str(body, "text"), Json.str(body, "imageName"),
+                    Json.str(body, "videoName"), null, false);
             JsonObject o = new JsonObject();
             o.addProperty("id", p.id);
             return o;
@@ -80,7 +80,7 @@ final class FeedApi {
         o.addProperty("imageName", p.imageName);
         o.addProperty("videoName", p.videoName);
         if (p.imageName != null || p.videoName != null) {
-            o.add("mediaSize", J.mediaSize(p.width, p.height));
+            o.add("mediaSize", Json.mediaSize(p.width, p.height));
         }
         o.addProperty("createdOn", p.createdOn);
         o.addProperty("ownerType", p.ownerType);
@@ -187,19 +187,19 @@ final class FeedApi {
         }
         text = text != null ? text.trim() : "";
         Model.Upload video = null;
-        if (!J.isEmpty(videoName)) {
+        if (!Json.isEmpty(videoName)) {
             video = mStore.uploads.get(videoName);
             if (video == null || !video.video) {
                 throw ApiError.bad("ERROR_FILE_NAME_IS_INCORRECT");
             }
-            if (J.isEmpty(imageName)) {
+            if (Json.isEmpty(imageName)) {
                 imageName = video.thumbnail;
             }
         } else {
             videoName = null;
         }
         Model.Upload image = null;
-        if (!J.isEmpty(imageName)) {
+        if (!Json.isEmpty(imageName)) {
             image = mStore.uploads.get(imageName);
             if (image == null || image.video) {
                 throw ApiError.bad("ERROR_FILE_NAME_IS_INCORRECT");
@@ -241,7 +241,7 @@ final class FeedApi {
 
     private Object toggleLike(Call c) throws ApiError {
         Model.User u = c.requireUser();
-        Model.Post p = post(c.app, J.integer(c.json(), "feedId"));
+        Model.Post p = post(c.app, Json.integer(c.json(), "feedId"));
         if (p.likes.containsKey(u.id)) {
             p.likes.remove(u.id);
         } else {
@@ -256,9 +256,9 @@ final class FeedApi {
     private Object addComment(Call c) throws ApiError {
         Model.User u = c.requireUser();
         JsonObject body = c.json();
-        Model.Post p = post(c.app, J.integer(body, "feedId"));
-        String text = J.str(body, "text");
-        if (J.isEmpty(text)) {
+        Model.Post p = post(c.app, Json.integer(body, "feedId"));
+        String text = Json.str(body, "text");
+        if (Json.isEmpty(text)) {
             throw ApiError.bad("ERROR_COMMENT_IS_EMPTY");
         }
         Model.Comment cm = new Model.Comment();
@@ -292,10 +292,10 @@ final class FeedApi {
     private Object report(Call c) throws ApiError {
         Model.User u = c.requireUser();
         JsonObject body = c.json();
-        Model.Post p = post(c.app, J.integer(body, "feedId"));
+        Model.Post p = post(c.app, Json.integer(body, "feedId"));
         Model.Report r = new Model.Report();
         r.userId = u.id;
-        r.reason = J.integer(body, 0, "reason");
+        r.reason = Json.integer(body, 0, "reason");
         r.time = System.currentTimeMillis();
         p.reports.add(r);
         Store.log("post " + p.id + " reported by user " + u.id + ", reason " + r.reason);

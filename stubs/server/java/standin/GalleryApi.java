@@ -46,7 +46,7 @@ final class GalleryApi {
         if (c.match("POST", "AlbumFiles/Like")) {
             Model.User u = c.requireUser();
             // The app's key is spelt "ablumFileId".
-            Model.AlbumItem item = item(c.app, J.integer(c.json(), "ablumFileId", "albumFileId"));
+            Model.AlbumItem item = item(c.app, Json.integer(c.json(), "ablumFileId", "albumFileId"));
             if (!item.likes.remove(u.id)) {
                 item.likes.add(u.id);
             }

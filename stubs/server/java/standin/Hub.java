@@ -118,7 +118,7 @@ final class Hub {
             return Call.NO_ROUTE;
         }
         String token = c.query.get("token");
-        if (J.isEmpty(token)) {
+        if (Json.isEmpty(token)) {
             throw ApiError.bad("ERROR_TOKEN_IS_REQUIRED");
         }
         synchronized (mStore) {

@@ -58,7 +58,7 @@ final class ShopApi {
         }
         if (c.match("POST", "Wish")) {
             Model.User u = c.requireUser();
-            Model.Product p = product(c.app, J.integer(c.json(), "productId"));
+            Model.Product p = product(c.app, Json.integer(c.json(), "productId"));
             List<Integer> list = wishes(c.app, u);
             if (!list.contains(p.id)) {
                 list.add(p.id);
@@ -155,9 +155,9 @@ final class ShopApi {
         Model.Upload img = imageName != null ? store.uploads.get(imageName) : null;
         Model.Upload vid = videoName != null ? store.uploads.get(videoName) : null;
         if (vid != null && vid.width > 0) {
-            o.add("mediaSize", J.mediaSize(vid.width, vid.height));
+            o.add("mediaSize", Json.mediaSize(vid.width, vid.height));
         } else {
-            o.add("mediaSize", J.mediaSize(img != null ? img.width : 0, img != null ? img.height : 0));
+            o.add("mediaSize", Json.mediaSize(img != null ? img.width : 0, img != null ? img.height : 0));
         }
         return o;
     }
@@ -167,7 +167,7 @@ final class ShopApi {
         o.addProperty("id", s.id);
         o.addProperty("name", s.name);
         o.addProperty("description", s.description);
-        o.add("prices", J.prices(s.prices));
+        o.add("prices", Json.prices(s.prices));
         JsonArray files = new JsonArray();
         for (String image : s.images) {
             files.add(fileJson(store, image, null));
@@ -182,7 +182,7 @@ final class ShopApi {
         o.addProperty("name", p.name);
         o.addProperty("description", p.description);
         o.addProperty("quantity", p.quantity);
-        o.add("prices", J.prices(p.prices));
+        o.add("prices", Json.prices(p.prices));
         o.addProperty("discount", p.discount);
         JsonArray files = new JsonArray();
         for (Model.ProductFile f : p.files) {
@@ -196,7 +196,7 @@ final class ShopApi {
                 dj.addProperty("id", d.id);
                 dj.addProperty("name", d.name);
                 dj.addProperty("quantity", d.quantity);
-                dj.add("prices", J.prices(d.prices));
+                dj.add("prices", Json.prices(d.prices));
                 dj.addProperty("discount", d.discount);
                 dims.add(dj);
             }
@@ -253,14 +253,14 @@ final class ShopApi {
         if (!app.setting("isShopAvailable", false)) {
             throw ApiError.forbidden("ERROR_SHOP_IS_NOT_AVAILABLE");
         }
-        if (J.isEmpty(u.phoneNumber)) {
+        if (Json.isEmpty(u.phoneNumber)) {
             throw ApiError.bad("ERROR_PHONE_NUMBER_FOR_PURCHASE_IS_REQUIRED");
         }
-        int currencyId = J.integer(body, app.currencyOf(u), "currencyId");
+        int currencyId = Json.integer(body, app.currencyOf(u), "currencyId");
         if (app.currency(currencyId) == null) {
             throw ApiError.bad("ERROR_CURRENCY_ID_IS_INCORRECT");
         }
-        JsonArray products = J.arr(body, "products");
+        JsonArray products = Json.arr(body, "products");
         if (products == null || products.size() == 0) {
             throw ApiError.bad("ERROR_PRODUCT_QUANTITY_IS_INCORRECT");
         }
@@ -274,60 +274,60 @@ final class ShopApi {
                 throw ApiError.bad("ERROR_REQUEST_BODY_IS_INVALID");
             }
             JsonObject line = e.getAsJsonObject();
-            Model.Product p = product(app, J.integer(line, "productId", "id"));
-            int quantity = J.integer(line, 0, "quantity");
+            Model.Product p = product(app, Json.integer(line, "productId", "id"));
+            int quantity = Json.integer(line, 0, "quantity");
             if (quantity <= 0) {
                 throw ApiError.bad("ERROR_PRODUCT_QUANTITY_IS_INCORRECT");
             }
             Model.PurchaseLine pl = new Model.PurchaseLine();
             pl.productId = p.id;
             pl.quantity = quantity;
-            Integer dimensionId = J.integer(line, "dimensionId");
+            Integer dimensionId = Json.integer(line, "dimensionId");
             String stockKey;
             if (dimensionId != null) {
                 Model.Dimension d = p.dimension(dimensionId);
                 if (d == null) {
                     throw ApiError.bad("ERROR_PRODUCT_ID_IS_INCORRECT");
                 }
-                if (!J.hasPrice(d.prices, currencyId)) {
+                if (!Json.hasPrice(d.prices, currencyId)) {
                     throw ApiError.bad("ERROR_CURRENCY_ID_IS_INCORRECT");
                 }
                 pl.dimensionId = d.id;
                 pl.dimensionName = d.name;
-                pl.unitPrice = discounted(J.price(d.prices, currencyId), d.discount);
+                pl.unitPrice = discounted(Json.price(d.prices, currencyId), d.discount);
                 stockKey = p.id + "/" + d.id;
             } else {
                 if (p.dimensions != null && !p.dimensions.isEmpty()) {
                     // A product sold in dimensions is bought in one of them.
                     throw ApiError.bad("ERROR_PRODUCT_ID_IS_INCORRECT");
                 }
-                if (!J.hasPrice(p.prices, currencyId)) {
+                if (!Json.hasPrice(p.prices, currencyId)) {
                     throw ApiError.bad("ERROR_CURRENCY_ID_IS_INCORRECT");
                 }
-                pl.unitPrice = discounted(J.price(p.prices, currencyId), p.discount);
+                pl.unitPrice = discounted(Json.price(p.prices, currencyId), p.discount);
                 stockKey = String.valueOf(p.id);
             }
             double unitWithSubs = pl.unitPrice;
-            JsonArray subs = J.arr(line, "subProducts");
+            JsonArray subs = Json.arr(line, "subProducts");
             if (subs != null) {
                 for (JsonElement se : subs) {
                     if (!se.isJsonObject()) {
                         throw ApiError.bad("ERROR_SUB_PRODUCT_ID_IS_INCORRECT");
                     }
                     JsonObject so = se.getAsJsonObject();
-                    Integer subId = J.integer(so, "id", "subProductId");
+                    Integer subId = Json.integer(so, "id", "subProductId");
                     Model.SubProduct sp = subId != null ? p.subProduct(subId) : null;
                     if (sp == null) {
                         throw ApiError.bad("ERROR_SUB_PRODUCT_ID_IS_INCORRECT");
                     }
-                    int subQuantity = J.integer(so, 0, "quantity");
+                    int subQuantity = Json.integer(so, 0, "quantity");
                     if (subQuantity <= 0) {
                         throw ApiError.bad("ERROR_PRODUCT_QUANTITY_IS_INCORRECT");
                     }
                     Model.PurchaseSubLine sl = new Model.PurchaseSubLine();
                     sl.subProductId = sp.id;
                     sl.quantity = subQuantity;
-                    sl.unitPrice = J.price(sp.prices, currencyId);
+                    sl.unitPrice = Json.price(sp.prices, currencyId);
                     pl.subLines.add(sl);
                     unitWithSubs += sl.unitPrice * subQuantity;
                 }
@@ -347,16 +347,16 @@ final class ShopApi {
         }
 
         // Coupon: a percentage off the products, never off shipping.
-        String couponCode = J.str(body, "couponCode");
+        String couponCode = Json.str(body, "couponCode");
         int couponDiscount = 0;
-        if (!J.isEmpty(couponCode)) {
+        if (!Json.isEmpty(couponCode)) {
             couponDiscount = coupon(app, couponCode).discount;
         }
 
         // Delivery or pick-up, and the shipping price.
-        JsonObject delivery = J.obj(body, "delivery");
-        int deliveryType = J.integer(delivery, DELIVERY, "deliveryType");
-        int providerId = J.integer(delivery, 0, "shipmentProviderId");
+        JsonObject delivery = Json.obj(body, "delivery");
+        int deliveryType = Json.integer(delivery, DELIVERY, "deliveryType");
+        int providerId = Json.integer(delivery, 0, "shipmentProviderId");
         Model.Address address = null;
         double shipping = 0;
         if (deliveryType == PICK_UP) {
@@ -367,8 +367,8 @@ final class ShopApi {
             if (!app.setting("isDeliveryPaymentAvailable", true)) {
                 throw ApiError.bad("ERROR_DELIVERY_TYPE_IS_INCORRECT");
             }
-            address = AccountApi.address(J.obj(delivery, "address"));
-            if (address == null || J.isEmpty(address.address)) {
+            address = AccountApi.address(Json.obj(delivery, "address"));
+            if (address == null || Json.isEmpty(address.address)) {
                 throw ApiError.bad("ERROR_ADDRESS_IS_REQUIRED");
             }
             JsonArray providers = app.config.getAsJsonArray("shipmentProviders");
@@ -388,7 +388,7 @@ final class ShopApi {
             throw ApiError.bad("ERROR_DELIVERY_TYPE_IS_INCORRECT");
         }
 
-        int paymentType = J.integer(body, PAYMENT_CASH, "paymentType");
+        int paymentType = Json.integer(body, PAYMENT_CASH, "paymentType");
         if (paymentType == PAYMENT_CARD ? !app.setting("isCreditCardPaymentAvailable", true)
                 : paymentType != PAYMENT_CASH || !app.setting("isCashPaymentAvailable", true)) {
             throw ApiError.bad("ERROR_PAYMENT_TYPE_IS_INCORRECT");
@@ -412,13 +412,13 @@ final class ShopApi {
         purchase.shipmentProviderId = providerId;
         purchase.address = address;
         purchase.paymentType = paymentType;
-        purchase.comment = J.str(body, "comment");
-        purchase.couponCode = J.isEmpty(couponCode) ? null : couponCode.trim();
+        purchase.comment = Json.str(body, "comment");
+        purchase.couponCode = Json.isEmpty(couponCode) ? null : couponCode.trim();
         purchase.couponDiscount = couponDiscount;
         purchase.currencyId = currencyId;
-        purchase.productsTotal = J.cents(total);
-        purchase.shipping = J.cents(shipping);
-        purchase.price = J.cents(total + shipping - total * couponDiscount / 100);
+        purchase.productsTotal = Json.cents(total);
+        purchase.shipping = Json.cents(shipping);
+        purchase.price = Json.cents(total + shipping - total * couponDiscount / 100);
         purchase.status = 0;
         purchase.orderedTime = System.currentTimeMillis();
         app.purchases.put(purchase.id, purchase);
@@ -460,7 +460,7 @@ final class ShopApi {
         for (Model.PurchaseLine line : purchase.lines) {
             Model.Product p = c.app.products.get(line.productId);
             JsonObject o = productJson(mStore, c.app, p, u);
-            o.addProperty("price", J.cents(line.unitPrice));
+            o.addProperty("price", Json.cents(line.unitPrice));
             o.addProperty("currencySymbol", symbol);
             o.addProperty("amount", line.quantity);
             o.addProperty("dimensionName", line.dimensionName);
@@ -468,7 +468,7 @@ final class ShopApi {
             for (Model.PurchaseSubLine sl : line.subLines) {
                 JsonObject so = subProductJson(mStore, p.subProduct(sl.subProductId));
                 so.addProperty("amount", sl.quantity);
-                so.addProperty("price", J.cents(sl.unitPrice));
+                so.addProperty("price", Json.cents(sl.unitPrice));
                 so.addProperty("currencySymbol", symbol);
                 subs.add(so);
             }

@@ -10,9 +10,9 @@ import com.google.gson.JsonPrimitive;
 import java.util.List;
 import java.util.Map;
 
-final class J {
+final class Json {
 
-    private J() {
+    private Json() {
     }
 
     static JsonElement get(JsonObject o, String... keys) {
