@@ -269,7 +269,7 @@ public class GalleryItemPagerFragment extends Fragment implements OnDrawerOption
         // A like request cancelled here has its optimistic local toggle reverted.
         if (mLikeToggleReceiving) {
             mLikeToggleReceiving = false;
-            revertLike(mLikeToggleItem);
+            flipLike(mLikeToggleItem);
         }
         if (mIncrementSharesSubscriber != null && !mIncrementSharesSubscriber.isUnsubscribed()) {
             mIncrementSharesSubscriber.unsubscribe();
@@ -305,24 +305,21 @@ public class GalleryItemPagerFragment extends Fragment implements OnDrawerOption
     }
 
     /**
-     * Optimistic flip on the current page's item. The change is undone by revertLike on error
+     * Optimistic flip on the current page's item. The change is undone by flipLike on error
      * or when the view is destroyed first.
      */
     private void toggleLike() {
         GalleryItem item = currentItem();
+        flipLike(item);
+        if (item.isLiked()) {
+            startLikeAnimation();
+        }
+    }
+
+    private void flipLike(GalleryItem item) {
         boolean isLiked = !item.isLiked();
         item.setIsLiked(isLiked);
         // The count moves by one, e.g. 5 becomes 6 on like and 6 becomes 5 on unlike.
-        item.setLikesCount(isLiked ? item.likesCount() + 1 : item.likesCount() - 1);
-        if (isLiked) {
-            startLikeAnimation();
-        }
-        updateLikeIndicator(mViewPager.getCurrentItem());
-    }
-
-    private void revertLike(GalleryItem item) {
-        boolean isLiked = !item.isLiked();
-        item.setIsLiked(isLiked);
         item.setLikesCount(isLiked ? item.likesCount() + 1 : item.likesCount() - 1);
         updateLikeIndicator(mViewPager.getCurrentItem());
     }
@@ -360,7 +357,7 @@ public class GalleryItemPagerFragment extends Fragment implements OnDrawerOption
                 mLikeToggleReceiving = false;
                 ErrorHelper.showToast(getContext(), errorId, errorMsg);
                 // Reverts the optimistic toggle, since the server did not accept it.
-                revertLike(likedItem);
+                flipLike(likedItem);
             }
         };
     }
