@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -70,6 +71,11 @@ final class AccountScreens {
     /** Taps Settings in this started app, which shows the login screen when signed out. */
     static MenuActivity openLoginFromSettings(final MenuActivity menu) {
         tapDrawerItem(menu, "Settings");
+        return waitForLoginForm(menu);
+    }
+
+    /** Waits until the account screen shows the login form. */
+    static MenuActivity waitForLoginForm(final MenuActivity menu) {
         assertTrue("no login screen", AppHarness.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -109,6 +115,19 @@ final class AccountScreens {
     static void click(View button) {
         button.performClick();
         AppHarness.idle(100);
+    }
+
+    /** Types this user into the login form and taps Log in; waits for the account screen that follows. */
+    static void logIn(final MenuActivity menu, String email, String password) {
+        LoginFragment login = (LoginFragment) loginChild(menu);
+        ((EditText) view(login, R.id.email_edit)).setText(email);
+        ((EditText) view(login, R.id.password_edit)).setText(password);
+        clickAndWait(view(login, R.id.main_button), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return accountChild(menu) instanceof UserAccountFragment;
+            }
+        });
     }
 
     /** Clicks and lets the network and the main looper run until the condition holds. */

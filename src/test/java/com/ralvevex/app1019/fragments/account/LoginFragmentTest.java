@@ -44,17 +44,7 @@ public class LoginFragmentTest {
 
     @Test
     public void loggingInStoresTokenAndAccountAndShowsTheAccount() throws Exception {
-        final MenuActivity menu = openLoginFromSettings();
-        LoginFragment login = (LoginFragment) loginChild(menu);
-        ((EditText) view(login, R.id.email_edit)).setText("anna@example.com");
-        ((EditText) view(login, R.id.password_edit)).setText("anna-pass");
-
-        clickAndWait(view(login, R.id.main_button), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return accountChild(menu) instanceof UserAccountFragment;
-            }
-        });
+        logIn(openLoginFromSettings(), "anna@example.com", "anna-pass");
 
         AccountManager accounts = AppHarness.accountManager();
         assertEquals("anna@example.com", accounts.restoreAccount().email());
@@ -67,29 +57,14 @@ public class LoginFragmentTest {
         ActivityController<MenuActivity> controller = AppHarness.startAppController();
         openLoginFromSettings(controller.get());
         controller = AppHarness.recreate(controller);
-        final MenuActivity menu = controller.get();
-        assertTrue(AppHarness.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shown(menu) instanceof MyAccountFragment && loginChild(menu) instanceof LoginFragment;
-            }
-        }));
+        MenuActivity menu = waitForLoginForm(controller.get());
         // The restored form is the one shown, not a second one on top of it.
         int forms = 0;
         for (Fragment child : accountChild(menu).getChildFragmentManager().getFragments()) {
             forms += child != null && child.isVisible() ? 1 : 0;
         }
         assertEquals(1, forms);
-        LoginFragment login = (LoginFragment) loginChild(menu);
-        ((EditText) view(login, R.id.email_edit)).setText("anna@example.com");
-        ((EditText) view(login, R.id.password_edit)).setText("anna-pass");
-
-        clickAndWait(view(login, R.id.main_button), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return accountChild(menu) instanceof UserAccountFragment;
-            }
-        });
+        logIn(menu, "anna@example.com", "anna-pass");
     }
 
     @Test
