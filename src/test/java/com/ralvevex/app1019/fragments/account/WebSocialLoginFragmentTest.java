@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -84,5 +85,28 @@ public class WebSocialLoginFragmentTest {
         }));
         String token = AppHarness.accountManager().restoreToken();
         assertEquals("felix@example.com", get(mServer, "Client/GetMe", token).get("email").getAsString());
+    }
+
+    @Test
+    public void afterRecreationTheSocialPageStillSignsIn() throws Exception {
+        ActivityController<MenuActivity> controller = AppHarness.startAppController();
+        click(view(loginChild(openLoginFromSettings(controller.get())), R.id.login_with_facebook));
+        controller = AppHarness.recreate(controller);
+        final MenuActivity menu = controller.get();
+        assertTrue(AppHarness.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(menu) instanceof MyAccountFragment && loginChild(menu) instanceof WebSocialLoginFragment;
+            }
+        }));
+        WebView webView = view(loginChild(menu), R.id.web_view);
+        String page = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, follow(page, "Continue as Felix Brandt")));
+        assertTrue(AppHarness.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return accountChild(menu) instanceof UserAccountFragment;
+            }
+        }));
     }
 }
