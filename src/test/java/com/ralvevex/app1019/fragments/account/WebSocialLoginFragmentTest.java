@@ -63,6 +63,19 @@ public class WebSocialLoginFragmentTest {
         return chosen.code() == 302 ? chosen.header("Location") : url;
     }
 
+    /** Continues as Felix on the social page shown and waits for the account screen that follows. */
+    private static void continueAsFelix(final MenuActivity menu) throws Exception {
+        WebView webView = view(loginChild(menu), R.id.web_view);
+        String page = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, follow(page, "Continue as Felix Brandt")));
+        assertTrue(AppHarness.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return accountChild(menu) instanceof UserAccountFragment;
+            }
+        }));
+    }
+
     @Test
     public void theTokenInTheRedirectSignsInAndCancelDoesNot() throws Exception {
         final MenuActivity menu = openLoginFromSettings();
@@ -76,13 +89,7 @@ public class WebSocialLoginFragmentTest {
         assertFalse(client.shouldOverrideUrlLoading(webView, follow(page, "Cancel")));
         assertFalse(AppHarness.accountManager().isTokenExist());
 
-        assertTrue(client.shouldOverrideUrlLoading(webView, follow(page, "Continue as Felix Brandt")));
-        assertTrue(AppHarness.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return accountChild(menu) instanceof UserAccountFragment;
-            }
-        }));
+        continueAsFelix(menu);
         String token = AppHarness.accountManager().restoreToken();
         assertEquals("felix@example.com", get(mServer, "Client/GetMe", token).get("email").getAsString());
     }
@@ -99,14 +106,6 @@ public class WebSocialLoginFragmentTest {
                 return shown(menu) instanceof MyAccountFragment && loginChild(menu) instanceof WebSocialLoginFragment;
             }
         }));
-        WebView webView = view(loginChild(menu), R.id.web_view);
-        String page = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, follow(page, "Continue as Felix Brandt")));
-        assertTrue(AppHarness.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return accountChild(menu) instanceof UserAccountFragment;
-            }
-        }));
+        continueAsFelix(menu);
     }
 }
